@@ -1,0 +1,15 @@
+package com.solravel.member.models;
+
+import java.util.List;
+
+public class IncomeListModel extends  BaseModel {
+
+    /**
+     * pagecount is a String while pageindex and pagesize are ints.
+     */
+    public String pagecount;
+    public int pageindex;
+    /** 异步加载数据的数量 */
+    public int pagesize;
+	public List<IncomeModel> list;
+}

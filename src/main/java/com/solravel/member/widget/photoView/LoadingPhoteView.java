@@ -1,0 +1,34 @@
+package com.solravel.member.widget.photoView;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * Frame that shows a progress bar centred over a full-size PhotoView.
+ */
+public class LoadingPhoteView extends FrameLayout {
+
+	public PhotoView photoView;
+	public ProgressBar progressBar;
+
+	public LoadingPhoteView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
+		photoView = new PhotoView(context);
+		// -1 is MATCH_PARENT for both width and height.
+		addView(photoView, -1, -1);
+
+		progressBar = new ProgressBar(context);
+		progressBar.setIndeterminate(false);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		lp.gravity = Gravity.CENTER;
+		progressBar.setLayoutParams(lp);
+		addView(progressBar);
+	}
+}
