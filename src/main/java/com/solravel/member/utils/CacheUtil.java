@@ -84,10 +84,10 @@ public class CacheUtil {
 			imgCachePath = context.getCacheDir() + File.separator
 					+ "yeedoctor_member";
 			LogUtils.i("cache path", imgCachePath);
-			file = new File(imgCachePath);
-			if (!file.exists())
-				file.mkdir();
 		}
+		file = new File(imgCachePath);
+		if (!file.exists())
+			file.mkdir();
 		return file;
 	}
 

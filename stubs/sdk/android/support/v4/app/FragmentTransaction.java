@@ -1,0 +1,65 @@
+/** Stand-in for support-v4 FragmentTransaction: hands on to a platform FragmentTransaction. */
+package android.support.v4.app;
+
+public class FragmentTransaction {
+    public static final int TRANSIT_FRAGMENT_OPEN = android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+
+    private final android.app.FragmentTransaction mTransaction;
+
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
+        mTransaction = transaction;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        mTransaction.add(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        mTransaction.add(containerViewId, fragment, tag);
+        return this;
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        mTransaction.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction show(Fragment fragment) {
+        mTransaction.show(fragment);
+        return this;
+    }
+
+    public FragmentTransaction hide(Fragment fragment) {
+        mTransaction.hide(fragment);
+        return this;
+    }
+
+    public FragmentTransaction attach(Fragment fragment) {
+        mTransaction.attach(fragment);
+        return this;
+    }
+
+    public FragmentTransaction detach(Fragment fragment) {
+        mTransaction.detach(fragment);
+        return this;
+    }
+
+    public FragmentTransaction setTransition(int transit) {
+        mTransaction.setTransition(transit);
+        return this;
+    }
+
+    public FragmentTransaction addToBackStack(String name) {
+        mTransaction.addToBackStack(name);
+        return this;
+    }
+
+    public int commit() {
+        return mTransaction.commit();
+    }
+
+    public int commitAllowingStateLoss() {
+        return mTransaction.commitAllowingStateLoss();
+    }
+}
