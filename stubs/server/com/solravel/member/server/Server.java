@@ -49,7 +49,9 @@ public final class Server {
 		}
 		HttpHandler handler = Server::handle;
 		try {
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			// the address that the hosts file (-Djdk.net.hosts.file) gives the code's hosts
+			String address = System.getProperty("server.address", "127.0.0.1");
+			HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
 			http.createContext("/", handler);
 			http.start();
 			String keystore = System.getProperty("server.keystore");
@@ -63,12 +65,12 @@ public final class Server {
 				kmf.init(ks, pw);
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				ctx.init(kmf.getKeyManagers(), null, null);
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
 				https.setHttpsConfigurator(new HttpsConfigurator(ctx));
 				https.createContext("/", handler);
 				https.start();
 			}
-			System.out.println("[server] listening on 127.0.0.1:80" + (keystore != null ? " and :443" : ""));
+			System.out.println("[server] listening on " + address + ":80" + (keystore != null ? " and :443" : ""));
 		} catch (Exception e) {
 			System.out.println("[server] could not start: " + e);
 		}

@@ -1,0 +1,46 @@
+package com.solravel.member.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.solravel.member.R;
+import com.solravel.member.host.Host;
+import com.solravel.member.server.ServerRunner;
+import com.solravel.member.widget.pull.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(ServerRunner.class)
+public class HomeFragmentTest {
+
+    @Test
+    public void listsRecommendedDoctorsAndLoadsTheNextPageOnPullUp() throws Exception {
+        Activity main = Host.launch();
+        Host.settle();
+        ListView doctors = (ListView) main.findViewById(R.id.lv_good_doctor);
+        assertEquals(10, doctors.getAdapter().getCount());
+
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.pullToRefreshView);
+        pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+        drag(pull, 400, 100);
+        Host.settle();
+        assertEquals(12, doctors.getAdapter().getCount());
+    }
+
+    /** A finger drag from y0 to y1 that ends without a fling. */
+    static void drag(android.view.View view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100,
+                    y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_MOVE, 100, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1210, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+}
