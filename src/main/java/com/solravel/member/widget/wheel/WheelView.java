@@ -237,7 +237,7 @@ public class WheelView extends View {
             isFling = true;
             scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
             removeCallbacks(animation);
-            post(animation);
+            postOnAnimation(animation);
             return true;
         }
     };
@@ -292,7 +292,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             if (!scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else if (isFling) {
                 justify();
             } else {
@@ -324,7 +324,7 @@ public class WheelView extends View {
             scroller.forceFinished(true);
             scroller.startScroll(0, 0, 0, offset, SCROLLING_DURATION);
             removeCallbacks(animation);
-            post(animation);
+            postOnAnimation(animation);
         } else {
             scrollingOffset = 0;
             finishScrolling();
