@@ -70,7 +70,7 @@ public class ForgetPwdActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             phone = bundle.getString("phone");
-            type = bundle.getInt("type");
+            type = bundle.getInt("type", 1);
             if (type == 2) {
                 initTitle(R.string.str_change_psd);
                 rl_old_pwd.setVisibility(View.VISIBLE);
@@ -122,6 +122,7 @@ public class ForgetPwdActivity extends BaseActivity {
             resetPwdHelper = new SimpleHelper(mContext) {
                 @Override
                 public void rightCallBack(JSONObject resultJson) throws Exception {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, (type == 1 ? R.string.reset_pwd_success : R.string.change_pwd_success));
                     finish();
                     if (type == 2) {
@@ -139,6 +140,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, errMsg);
                 }
             };

@@ -151,6 +151,7 @@ public class Register1Activity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, errMsg);
                 }
             };
@@ -184,6 +185,7 @@ public class Register1Activity extends BaseActivity {
             getCodeHelper = new GetBaseHelper<GetCodeModel>(mContext, GetCodeModel.class) {
                 @Override
                 public void onSuccess(BaseModel<GetCodeModel> baseModel, JSONObject jsonObject) throws FileNotFoundException {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, R.string.have_send);
                     resumeWindow();
                     StartLockWindowTimer();
@@ -196,6 +198,7 @@ public class Register1Activity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, errMsg);
                 }
 

@@ -73,17 +73,19 @@ public class Register2Activity extends BaseActivity {
             registerHelper = new SimpleHelper(mContext) {
                 @Override
                 public void rightCallBack(JSONObject resultJson) throws Exception {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, R.string.register_success);
                     SPUtil.putString(mContext, "login_phone", phone);
                     SPUtil.putString(mContext, "login_password", password);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_from_regist", true);
-                    StartUtils.start(Register2Activity.this, LoginActivity.class);
+                    StartUtils.start(Register2Activity.this, LoginActivity.class, bundle);
                     Register2Activity.this.finish();
                 }
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, errMsg);
                 }
             };
@@ -92,12 +94,13 @@ public class Register2Activity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("pwd", password);
-        params.put("name", "");
+        params.put("name", name);
         params.put("type", "" + type);
         registerHelper.excute(url, params);
     }
 
     private void toNext() {
+        name = et_name.getText().toString().trim();
         password = et_pwd.getText().toString().trim();
 
         if (TextUtils.isEmpty(password)) {
