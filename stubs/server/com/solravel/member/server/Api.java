@@ -40,6 +40,7 @@ final class Api {
 		List<Version> versions;
 		List<Notice> notices;
 		List<User> users;
+		List<Order> orders;
 		Map<String, Page> pages;
 	}
 	static final class Project { String id, name, image_url; }
@@ -75,7 +76,7 @@ final class Api {
 
 	// ---- data made at run time ----
 	static final class Order {
-		String id, userId, created_at, updated_at, start, end, talk_time = "0", meeting_id, reason;
+		String id, userId, created_at, updated_at, start, end, talk_time = "0", meeting_id, reason, svc_id;
 		int type, status, payType; // type 5 video, 6 voice; payType 0 free, 1 balance, 2 WeChat, 3 Alipay
 		double price;
 		Svc svc;
@@ -107,6 +108,11 @@ final class Api {
 		this.seed = seed;
 		for (Doctor d : seed.doctors) for (Svc s : d.services) s.doctor = d;
 		for (User u : seed.users) users.put(u.mobile, u);
+		for (Order o : seed.orders) {
+			o.svc = svc(o.svc_id);
+			o.updated_at = o.end;
+			orders.put(o.id, o);
+		}
 
 		// login, registration, password
 		routes.put("oauth/auth", this::auth);

@@ -108,9 +108,7 @@ public class OrderListAdapter extends CommonAdapter {
 			}
 			holder.tv_status.setText(getVoiceByStatus(status,orderModel.isFree()));
 			if (voiceModel != null) {
-				// talk_time is scaled by 1000 before formatting, so a value of 90 is passed on as
-				// 90000.
-				holder.tv_time.setText(TimeUtils.getTimeStr(StringUtil.toLong(voiceModel.talk_time) * 1000));
+				holder.tv_time.setText(TimeUtils.getTimeStr(StringUtil.toLong(voiceModel.talk_time)));
 			}
 			break;
 		}

@@ -85,6 +85,8 @@ public class UpdateManager {
                 @Override
                 public void onSuccess(BaseModel<UpdateModel> data, JSONObject all) throws FileNotFoundException {
                     if (UpdateManager.this.type == 1)
+                        ToastUtils.stopProgressDialog();
+                    if (UpdateManager.this.type == 1)
                         ToastUtils.show(context, R.string.find_new_updata);
 
                     UpdateModel info = data.data;
@@ -102,6 +104,8 @@ public class UpdateManager {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    if (UpdateManager.this.type == 1)
+                        ToastUtils.stopProgressDialog();
                     ToastUtils.show(context, errMsg);
                 }
             };

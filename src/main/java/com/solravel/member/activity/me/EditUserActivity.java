@@ -277,6 +277,7 @@ public class EditUserActivity extends BaseActivity {
 			editUserHelper = new SimpleHelper(mContext) {
 				@Override
 				public void rightCallBack(JSONObject resultJson) throws Exception {
+					ToastUtils.stopProgressDialog();
 					ToastUtils.show(EditUserActivity.this.mContext, R.string.save_success);
 					switch (type) {
 					case 1:
@@ -314,6 +315,7 @@ public class EditUserActivity extends BaseActivity {
 
 				@Override
 				public void errCallBack(String errMsg) {
+					ToastUtils.stopProgressDialog();
 					ToastUtils.show(EditUserActivity.this.mContext, errMsg);
 				}
 			};

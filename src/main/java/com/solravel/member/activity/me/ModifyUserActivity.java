@@ -3,6 +3,7 @@ package com.solravel.member.activity.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -30,6 +31,8 @@ import com.solravel.member.utils.StartUtils;
 import com.solravel.member.utils.SystemUtils;
 import com.solravel.member.utils.ToastUtils;
 import com.solravel.member.utils.httphelper.GetBaseHelper;
+import com.solravel.member.utils.httphelper.HttpManage;
+import com.solravel.member.utils.httphelper.HttpUrl;
 import com.solravel.member.widget.dialog.BottomDialog;
 import com.solravel.member.widget.rounded.RoundedImageView;
 
@@ -323,11 +326,11 @@ public class ModifyUserActivity extends BaseActivity {
             params.put("access_token",getToken());
             params.put("id",userModel.id);
 
-            HashMap<String, File> fileList = new HashMap<>();
+            HashMap<String, Bitmap> fileList = new HashMap<>();
             // Reads the shared filePath, not the File passed to execute.
-            fileList.put("avatar", new File(filePath));
+            fileList.put("avatar", BitmapFactory.decodeFile(filePath));
 
-            return null;
+            return HttpManage.uploadFile(HttpUrl.UPLOAD_AVATAR_URL, params, fileList, UploadImgModel.class);
         }
 
         @Override

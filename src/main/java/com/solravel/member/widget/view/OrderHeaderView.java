@@ -105,9 +105,7 @@ public class OrderHeaderView extends LinearLayout {
 
         // Type 6 replaces the time and status set above, so this block must stay after them.
         if (type == 6) {
-            // talk_time is in seconds and getTimeStr is given milliseconds. For example, "90"
-            // becomes 90000.
-            tv_time.setText(TimeUtils.getTimeStr(StringUtil.toLong(orderDetail.talk_time) * 1000L));
+            tv_time.setText(TimeUtils.getTimeStr(StringUtil.toLong(orderDetail.talk_time)));
             tv_status.setText(OrderListAdapter.getVoiceByStatus(status, orderDetail.isFree()));
         }
 

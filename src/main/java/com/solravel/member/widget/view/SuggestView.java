@@ -52,14 +52,13 @@ public class SuggestView extends LinearLayout {
 
 
     public void setData(List<MedicineModel> list){
+        ll_suggest.removeAllViews();
         // A null or empty list leaves the no_suggest placeholder showing and ll_suggest in its
         // layout state.
         if (list!=null&&list.size()>0){
             ll_suggest.setVisibility(VISIBLE);
             btv_no_suggest.setVisibility(GONE);
 
-            // Rows are appended, never cleared, so calling setData twice duplicates every
-            // medicine.
             int i = 0,len = list.size();
             while (i<len){
                 MedicineModel model = list.get(i);

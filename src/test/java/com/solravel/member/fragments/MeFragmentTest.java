@@ -1,0 +1,208 @@
+package com.solravel.member.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solravel.member.R;
+import com.solravel.member.activity.SolravelWebActivity;
+import com.solravel.member.activity.base.BaseApplication;
+import com.solravel.member.activity.doctor.DoctorDetailActivity;
+import com.solravel.member.activity.login.Session;
+import com.solravel.member.activity.me.ModifyUserActivity;
+import com.solravel.member.host.Host;
+import com.solravel.member.server.ServerRunner;
+import com.solravel.member.utils.SPUtil;
+import com.solravel.member.widget.pull.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(ServerRunner.class)
+public class MeFragmentTest {
+
+    /** A seed user with two orders (video, then a 90 s voice call) and two followed doctors. */
+    private static final String PHONE = "13700137003";
+
+    @Test
+    public void meTabShowsTheLoggedInUsersFigures() throws Exception {
+        Activity main = meTab(PHONE);
+        assertEquals("陈静", text(main, R.id.tv_name));
+        assertTrue(text(main, R.id.tv_phone).contains("137****7003"));
+        assertEquals("80.0元", text(main, R.id.tv_balance));
+        assertEquals("2条", text(main, R.id.tv_order));
+        assertEquals("2名", text(main, R.id.tv_my_care));
+    }
+
+    @Test
+    public void editsTheHeightAndTheProfileShowsIt() throws Exception {
+        Activity main = meTab(PHONE);
+        Activity modify = next(main, R.id.iv_header);
+        assertEquals("162cm", text(modify, R.id.tv_height));
+        Activity edit = next(modify, R.id.fl_height);
+        ((EditText) edit.findViewById(R.id.et_edit)).setText("171");
+        edit.findViewById(R.id.ib_ok).performClick();
+        Host.settle();
+        assertEquals(edit.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertProgressStopped();
+
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.rb_me).performClick();
+        Host.settle();
+        assertEquals("171cm", text(next(main, R.id.iv_header), R.id.tv_height));
+    }
+
+    @Test
+    public void changesTheAvatarFromTheGalleryAndUploadsIt() throws Exception {
+        Activity main = meTab(PHONE);
+        ModifyUserActivity modify = (ModifyUserActivity) next(main, R.id.iv_header);
+        modify.findViewById(R.id.ll_header).performClick();
+        clickText(ShadowDialog.getLatestDialog(), modify.getString(R.string.from_photo));
+        ShadowActivity shadow = shadowOf(modify);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        Host.settle();
+        assertEquals(modify.getString(R.string.update_img_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(BaseApplication.getInstance().getUserModel().avatar.startsWith("http://i.example/uploads/"));
+    }
+
+    @Test
+    public void listsTheOrdersAndOpensTheVoiceOrdersDetail() throws Exception {
+        Activity main = meTab(PHONE);
+        Activity orders = next(main, R.id.ll_order);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), adapter.getCount());
+        View voice = adapter.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("202402101500002", text(voice, R.id.tv_order_id));
+        assertEquals("00:01:30", text(voice, R.id.tv_time));
+
+        voice.findViewById(R.id.ll_content).performClick();
+        Host.settle();
+        Activity detail = Host.start(shadowOf(orders).getNextStartedActivity());
+        Host.settle();
+        assertEquals("202402101500002", text(detail, R.id.tv_order_id));
+        assertEquals("00:01:30", text(detail, R.id.tv_time));
+    }
+
+    @Test
+    public void listsTheFollowedDoctorsAndOpensOne() throws Exception {
+        Activity main = meTab(PHONE);
+        Activity favorites = next(main, R.id.ll_my_care);
+        ListView list = ((PullToRefreshListView) favorites.findViewById(R.id.lv_doctor)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.performClick();
+        Host.settle();
+        Intent intent = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("doctorId"));
+    }
+
+    @Test
+    public void settingsOpenTheAboutPageAndReportTheNewestVersion() throws Exception {
+        Activity main = Host.launch();
+        main.findViewById(R.id.rb_me).performClick();
+        Host.settle();
+        Activity setting = next(main, R.id.ll_setting);
+        assertEquals(View.GONE, setting.findViewById(R.id.ll_logout).getVisibility());
+        Activity about = next(setting, R.id.ll_about_us);
+        assertTrue(about instanceof SolravelWebActivity);
+        assertEquals("http://app.clinic.example/weixin/more/about-us", about.getIntent().getExtras().getString("web_url"));
+        assertEquals(setting.getString(R.string.str_about_us), text(about, R.id.tv_title));
+
+        setting.findViewById(R.id.ll_now_version).performClick();
+        Host.settle();
+        assertEquals(setting.getString(R.string.newest_version), ShadowToast.getTextOfLatestToast());
+        assertProgressStopped();
+    }
+
+    @Test
+    public void logsOutFromSettingsAndTheMeTabShowsTheLoginButton() throws Exception {
+        Activity main = meTab(PHONE);
+        Activity setting = next(main, R.id.ll_setting);
+        setting.findViewById(R.id.ll_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Host.settle();
+        assertTrue(setting.isFinishing());
+        assertNull(BaseApplication.getInstance().getUserModel());
+        assertTrue(BaseApplication.getInstance().getAccessToken().isEmpty());
+        assertTrue(SPUtil.getString(main, "login_password", "").isEmpty());
+
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.rb_me).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
+        assertFalse(main.findViewById(R.id.layout_myinfo).getVisibility() == View.VISIBLE);
+    }
+
+    /** Logs the user in and shows the Me tab. */
+    private static Activity meTab(String phone) throws Exception {
+        Session.login(phone, Session.PASSWORD);
+        Activity main = Host.launch();
+        main.findViewById(R.id.rb_me).performClick();
+        Host.settle();
+        return main;
+    }
+
+    /** Clicks the view and starts the screen it opens. */
+    private static Activity next(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        Host.settle();
+        Activity next = Host.start(shadowOf(from).getNextStartedActivity());
+        Host.settle();
+        return next;
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        assertTrue(clickText(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void assertProgressStopped() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
