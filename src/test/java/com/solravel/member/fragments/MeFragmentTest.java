@@ -107,7 +107,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void listsTheFollowedDoctorsAndOpensOne() throws Exception {
+    public void listsTheFollowedDoctorsAndUnfollowingInTheDetailRemovesTheRow() throws Exception {
         Activity main = meTab(PHONE);
         Activity favorites = next(main, R.id.ll_my_care);
         ListView list = ((PullToRefreshListView) favorites.findViewById(R.id.lv_doctor)).getRefreshableView();
@@ -118,6 +118,14 @@ public class MeFragmentTest {
         Intent intent = shadowOf(favorites).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("doctorId"));
+
+        Activity detail = Host.start(intent);
+        Host.settle();
+        detail.findViewById(R.id.tv_care).performClick();
+        Host.settle();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        detail.findViewById(R.id.tv_care).performClick(); // follows again: the other tests count two
+        Host.settle();
     }
 
     @Test
