@@ -418,10 +418,11 @@ final class Api {
 		return 0;
 	}
 
+	/** type 3 is the help centre (help channels); the consult centre (type 1) lists the article and gallery channels. */
 	private Object articleTypes(Req r) {
 		List<Object> rows = new ArrayList<>();
 		for (ArticleType t : seed.article_types) {
-			if (t.type != toInt(r.get("type"))) continue;
+			if ((t.type == 3) != (toInt(r.get("type")) == 3)) continue;
 			String last = "";
 			for (Article a : seed.articles) if (a.type_id.equals(t.id) && a.public_at.compareTo(last) > 0) last = a.public_at;
 			rows.add(m("id", t.id, "name", t.name, "sort", t.sort, "type", t.type, "last_public_time", last));

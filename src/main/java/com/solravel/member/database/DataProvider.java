@@ -37,6 +37,11 @@ public class DataProvider extends ContentProvider {
     private static final UriMatcher sUriMatcher = new UriMatcher(
             UriMatcher.NO_MATCH);
 
+    static {
+        sUriMatcher.addURI(AUTHORITY, TABLE_CHANNEL_TYPE, CODE_CHANNEL_TYPE);
+        sUriMatcher.addURI(AUTHORITY, TABLE_CHANNEL, CODE_CHANNEL);
+    }
+
     @Override
     public boolean onCreate() {
         LogUtils.d(TAG, "DataProvider onCreate ");
@@ -63,10 +68,10 @@ public class DataProvider extends ContentProvider {
         String type = null;
         switch (sUriMatcher.match(uri)) {
             case CODE_CHANNEL_TYPE:
-                type = TYPE_CHANNEL;
+                type = TYPE_CHANNEL_TYPE;
                 break;
             case CODE_CHANNEL:
-                type = TYPE_CHANNEL_TYPE;
+                type = TYPE_CHANNEL;
                 break;
 
             default:
@@ -154,10 +159,10 @@ public class DataProvider extends ContentProvider {
         String tableName = null;
         switch (sUriMatcher.match(uri)) {
             case CODE_CHANNEL_TYPE:
-                tableName = TABLE_CHANNEL;
+                tableName = TABLE_CHANNEL_TYPE;
                 break;
             case CODE_CHANNEL:
-                tableName = TABLE_CHANNEL_TYPE;
+                tableName = TABLE_CHANNEL;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -123,14 +123,12 @@ public class HelpFragment extends BaseFragment {
                     lv_news.onRefreshComplete();
                     List<ChannelModel> channelList = baseListModel.data;
                     if (channelList != null && channelList.size() > 0) {
-                        // Only a first-page reply resets channelModels, so later pages are added
-                        // to the adapter but not to channelModels. The pull-up cursor therefore
-                        // stays at the end of page one.
                         if (TextUtils.isEmpty(public_time)) {//第一次请求刷新
                             channelModels = new ArrayList<>();
                             channelModels.addAll(channelList);
                             channelAdapter.changeDatas(channelList);
                         } else {//加载更多
+                            channelModels.addAll(channelList);
                             channelAdapter.addDatas(channelList);
                         }
                     } else if (TextUtils.isEmpty(public_time)) {//第一次请求  没有数据
