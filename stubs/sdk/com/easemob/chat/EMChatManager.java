@@ -21,6 +21,8 @@ public class EMChatManager {
     private static final int ERROR_NOT_LOGGED_IN = -1001;
 
     private static EMChatManager instance = new EMChatManager();
+    /** Test-only: the error the cloud answers the next send with (0: none). */
+    private static volatile int nextSendError = 0;
 
     /** The signed-in IM user, null when nobody is signed in. */
     volatile String currentUser;
@@ -66,8 +68,11 @@ public class EMChatManager {
         return currentUser != null;
     }
 
-    public void loadAllConversations() {
-        // The conversations are already in memory.
+    /** As the SDK does at sign-in: each conversation keeps its newest message in memory; older ones load by page. */
+    public synchronized void loadAllConversations() {
+        for (EMConversation conversation : conversations.values()) {
+            conversation.keepLastInMemory();
+        }
     }
 
     public boolean updateCurrentUserNick(String nick) {
@@ -109,8 +114,11 @@ public class EMChatManager {
         sdkThread.execute(new Runnable() {
             @Override
             public void run() {
-                int error = 0;
-                if (currentUser == null) {
+                int error = nextSendError;
+                nextSendError = 0;
+                if (error != 0) {
+                    // refused as the test asked
+                } else if (currentUser == null) {
                     error = ERROR_NOT_LOGGED_IN;
                 } else if (message.getChatType() != EMMessage.ChatType.Chat
                         && !EMGroupManager.getInstance().isMember(message.getTo(), currentUser)) {
@@ -126,6 +134,11 @@ public class EMChatManager {
                 }
             }
         });
+    }
+
+    /** Test-only: the cloud refuses the next sent message with this error code (e.g. -2001, invalid content). */
+    public static void setNextSendError(int error) {
+        nextSendError = error;
     }
 
     public boolean isSlientMessage(EMMessage message) {

@@ -1,4 +1,4 @@
-/** Stand-in for the Easemob IM SDK's EMConversation: one chat's messages, kept in-process in the order they came, and its unread count. */
+/** Stand-in for the Easemob IM SDK's EMConversation: one chat's messages, kept in-process in the order they came (its local DB), the newest of them in memory, and its unread count. */
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -13,6 +13,8 @@ public class EMConversation {
     private String userName;
     private EMConversationType type;
     private List<EMMessage> messages = new ArrayList<EMMessage>();
+    /** Index in messages of the oldest message in memory; older ones are only in the DB until loaded. */
+    private int memoryFrom = 0;
     private int unreadMsgCount = 0;
 
     EMConversation(String userName, EMConversationType type) {
@@ -37,9 +39,14 @@ public class EMConversation {
         unreadMsgCount = 0;
     }
 
-    /** All messages, oldest first (every stored message is in memory). */
+    /** The messages in memory, oldest first. */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<EMMessage>(messages);
+        return new ArrayList<EMMessage>(messages.subList(memoryFrom, messages.size()));
+    }
+
+    /** As at sign-in: only the newest message stays in memory. */
+    synchronized void keepLastInMemory() {
+        memoryFrom = Math.max(0, messages.size() - 1);
     }
 
     public synchronized EMMessage getLastMessage() {
@@ -68,7 +75,7 @@ public class EMConversation {
         return loadPage(startMsgId, pageSize);
     }
 
-    /** Up to pageSize messages older than startMsgId (null: the newest), oldest first. */
+    /** Up to pageSize messages older than startMsgId (null: the newest), oldest first; they are in memory from then on. */
     private synchronized List<EMMessage> loadPage(String startMsgId, int pageSize) {
         int end = messages.size();
         if (startMsgId != null) {
@@ -80,6 +87,8 @@ public class EMConversation {
                 }
             }
         }
-        return new ArrayList<EMMessage>(messages.subList(Math.max(0, end - pageSize), end));
+        int from = Math.max(0, end - pageSize);
+        memoryFrom = Math.min(memoryFrom, from);
+        return new ArrayList<EMMessage>(messages.subList(from, end));
     }
 }

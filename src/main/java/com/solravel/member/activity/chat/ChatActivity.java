@@ -132,6 +132,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 			switch (msg.what){
 				case RESEND_MSG: {
 					et_msg.setText("");
+					replyMessage = null;
 					layout_echo.setVisibility(View.GONE);
 					layout_more.setVisibility(View.GONE);
 					layout_check_img.setVisibility(View.GONE);
@@ -468,10 +469,11 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 	}
 
 	/**
-	 * Clears the reply bar and image selection. replyMessage and selectCount are left as they are.
+	 * Clears the reply bar and image selection. selectCount is left as it is.
 	 */
 	private void cancel(){
 		try {
+			replyMessage = null;
 			layout_echo.setVisibility(View.GONE);
 			layout_more.setVisibility(View.GONE);
 			if(selectImageMap != null){
@@ -957,6 +959,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		@Override
 		protected void onPostExecute(BaseModel<UploadImgModel> baseModel) {
 			super.onPostExecute(baseModel);
+			ToastUtils.stopProgressDialog();
 			if (baseModel != null) {
 				ToastUtils.show(ChatActivity.this.mContext,R.string.upload_img_success);
 				UploadImgModel uploadImgModel = baseModel.data;
