@@ -89,9 +89,9 @@ public class ChatActivityTest {
         Host.settle();
 
         lastRow(chat).findViewById(R.id.tv_reply).performClick();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_echo).getVisibility());
+        assertEquals(View.VISIBLE, chat.layout_echo.getVisibility());
         chat.findViewById(R.id.tv_cancel).performClick();
-        assertEquals(View.GONE, chat.findViewById(R.id.layout_echo).getVisibility());
+        assertEquals(View.GONE, chat.layout_echo.getVisibility());
         send(chat, "不回复了");
         assertEquals("", conversation(group).getLastMessage().getStringAttribute("private_to", null));
 
@@ -137,7 +137,7 @@ public class ChatActivityTest {
         addGalleryImage(dir, "a.png");
         addGalleryImage(dir, "b.png");
         addGalleryImage(dir, "c.png");
-        ChatActivity chat = openGroupChat(3);
+        ChatActivity chat = openGroupChat(2);
 
         chat.findViewById(R.id.btn_take_picture).performClick();
         ShadowDialog.getLatestDialog();
@@ -153,7 +153,9 @@ public class ChatActivityTest {
         Host.settle();
 
         Intent toPreview = shadowOf(grid).getNextStartedActivity();
-        ImagePreviewActivity preview = (ImagePreviewActivity) Host.start(viaSystem(toPreview));
+        // The preview shows its title and footer bars when its window gains focus.
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, viaSystem(toPreview))
+                .setup().windowFocusChanged(true).get();
         Host.settle();
         findOnScreen(R.id.btn_confirm).performClick();
         shadowOf(grid).receiveResult(toPreview, shadowOf(preview).getResultCode(), viaSystem(shadowOf(preview).getResultIntent()));
