@@ -91,6 +91,7 @@ public class ChatActivityTest {
         lastRow(chat).findViewById(R.id.tv_reply).performClick();
         assertEquals(View.VISIBLE, chat.layout_echo.getVisibility());
         chat.findViewById(R.id.tv_cancel).performClick();
+        Host.settle();
         assertEquals(View.GONE, chat.layout_echo.getVisibility());
         send(chat, "不回复了");
         assertEquals("", conversation(group).getLastMessage().getStringAttribute("private_to", null));
