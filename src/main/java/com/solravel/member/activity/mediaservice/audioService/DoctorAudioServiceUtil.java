@@ -98,8 +98,7 @@ public class DoctorAudioServiceUtil {
                     HashMap<String, String> param = new HashMap<String, String>();
                     param.put("doctor_id", doctorId);
                     param.put("access_token", token);
-                    // The progress dialog is stopped in the error path, the offline path, the
-                    // empty-result path and before the payment page.
+                    // The progress dialog is stopped on every path.
                     ToastUtils.startProgressDialog(activity, R.string.please_wait);
                     new GetBaseHelper<OnlineStatusModel>(application, OnlineStatusModel.class) {
                         @Override
@@ -118,6 +117,7 @@ public class DoctorAudioServiceUtil {
                                     // float rounding near zero. Free calls go straight to the
                                     // waiting page without a request_token extra.
                                     if (price <= 0.001){//不用缴费 直接请求服务
+                                        ToastUtils.stopProgressDialog();
                                         Intent intent = new Intent(activity, WaitAudioServiceActivity.class);
                                         intent.putExtra("simpleDoctorModel", simpleDoctorModel);
                                         intent.putExtra("price", price);
