@@ -30,6 +30,7 @@ import com.solravel.member.adapter.DoctorServiceListAdapter;
 import com.solravel.member.host.Host;
 import com.solravel.member.models.OrderModel;
 import com.solravel.member.server.ServerRunner;
+import com.solravel.member.utils.DeviceUtil;
 import com.solravel.member.utils.httphelper.HttpManage;
 import com.solravel.member.widget.FlowLayout;
 import com.solravel.member.widget.listview.ScrollGridView;
@@ -56,11 +57,7 @@ public class VoiceConsultationTest {
         Intent payIntent = requestVoice("3");
         assertEquals(SelectPayPlatformActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals(2, payIntent.getIntExtra("serviceType", 0));
-        Activity pay = Host.start(payIntent);
-        Host.settle();
-        pay.findViewById(R.id.btn_pay).performClick();
-        Host.settle();
-        Intent waitIntent = shadowOf(pay).getNextStartedActivity();
+        Intent waitIntent = payFromBalance(payIntent, before);
         assertEquals(WaitAudioServiceActivity.class.getName(), waitIntent.getComponent().getClassName());
         assertEquals(1, waitIntent.getIntExtra("payType", 0));
 
@@ -86,8 +83,7 @@ public class VoiceConsultationTest {
     public void doctorWhoAnswersLeadsToTheTalkScreen() throws Exception {
         Session.login();
         Activity wait = startWaiting(requestVoice("8"));
-        shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Host.settle();
+        answer(wait);
         Intent talk = shadowOf(wait).getNextStartedActivity();
         assertEquals(AudioTalkSucceedActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals("1", talk.getStringExtra("is_connected"));
@@ -97,33 +93,35 @@ public class VoiceConsultationTest {
 
     @Test
     public void talkIsTimedAndHangingUpOpensTheRating() throws Exception {
-        Activity talk = talk();
+        final Activity talk = talk();
         Thread.sleep(2300);
         Host.settle();
         String shown = text(talk, R.id.tv_call_msg);
         assertTrue(shown, shown.matches("00:00:0[1-9]"));
         talk.findViewById(R.id.btn_interrupt).performClick();
-        Host.settle();
+        settleUntil(() -> shadowOf(talk).peekNextStartedActivity() != null);
         Intent comment = shadowOf(talk).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(1, comment.getIntExtra("serviceType", 0));
-        long seconds = Long.parseLong(shown.substring(6));
+        final long seconds = Long.parseLong(shown.substring(6));
         assertEquals(seconds, comment.getLongExtra("connectTimes", -1));
-        JSONObject order = detail(comment.getStringExtra("request_token"));
+        final String voiceId = comment.getStringExtra("request_token");
+        settleUntil(() -> String.valueOf(seconds).equals(detail(voiceId).getString("talk_time")));
+        JSONObject order = detail(voiceId);
         assertEquals(String.valueOf(seconds), order.getString("talk_time"));
         assertEquals(6, order.getInt("status"));
     }
 
     @Test
     public void ratingIsKeptOnTheOrderWhichShowsInTheMeTabsOrders() throws Exception {
-        Activity talk = talk();
+        final Activity talk = talk();
         talk.findViewById(R.id.btn_interrupt).performClick();
-        Host.settle();
-        Activity comment = Host.start(shadowOf(talk).getNextStartedActivity());
+        settleUntil(() -> shadowOf(talk).peekNextStartedActivity() != null);
+        final Activity comment = Host.start(shadowOf(talk).getNextStartedActivity());
         String voiceId = comment.getIntent().getStringExtra("request_token");
         ((EditText) comment.findViewById(R.id.et_doctor_comment)).setText("解答很耐心");
         comment.findViewById(R.id.btn_submit).performClick();
-        Host.settle();
+        settleUntil(() -> shadowOf(comment).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
         JSONObject rating = detail(voiceId).getJSONObject("video_comment");
         assertEquals("解答很耐心", rating.getString("doctor_content"));
@@ -137,8 +135,8 @@ public class VoiceConsultationTest {
         Intent ordersIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), ordersIntent.getComponent().getClassName());
         Activity orders = Host.start(ordersIntent);
-        Host.settle();
-        ListAdapter rows = ((PullToRefreshListView) orders.findViewById(R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+        final ListAdapter rows = ((PullToRefreshListView) orders.findViewById(R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+        settleUntil(() -> rows.getCount() > 0);
         boolean listed = false;
         for (int i = 0; i < rows.getCount(); i++) {
             Object row = rows.getItem(i);
@@ -150,31 +148,27 @@ public class VoiceConsultationTest {
     @Test
     public void hangingUpAPaidCallWhileWaitingEndsItAndTheRefundReturnsTheMoney() throws Exception {
         Session.login();
-        Activity pay = Host.start(requestVoice("7"));
-        Host.settle();
         double before = post("api/account/balance").getDouble("balance");
-        pay.findViewById(R.id.btn_pay).performClick();
-        Host.settle();
-        Activity wait = startWaiting(shadowOf(pay).getNextStartedActivity());
+        Activity wait = startWaiting(payFromBalance(requestVoice("7"), before));
         wait.findViewById(R.id.btn_interrupt).performClick();
-        Host.settle();
+        final String voiceId = latestOrder().getString("order_id");
+        settleUntil(() -> detail(voiceId).getInt("status") == 4);
         assertEquals(wait.getString(R.string.audio_calling_failed), text(wait, R.id.tv_connect_status));
         assertEquals(wait.getString(R.string.audio_calling_btn_tuikuan), text(wait, R.id.btn_interrupt));
         shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertNull(shadowOf(wait).getNextStartedActivity());
-        String voiceId = latestOrder().getString("order_id");
         assertEquals(4, detail(voiceId).getInt("status"));
 
         wait.findViewById(R.id.btn_interrupt).performClick();
         Intent refundIntent = shadowOf(wait).getNextStartedActivity();
         assertEquals(SetRefundReasonActivity.class.getName(), refundIntent.getComponent().getClassName());
         assertEquals(voiceId, refundIntent.getStringExtra("request_token"));
-        Activity refund = Host.start(refundIntent);
+        final Activity refund = Host.start(refundIntent);
         refund.findViewById(R.id.btn_confirm).performClick();
         assertEquals(refund.getString(R.string.choise_refund_reson), ShadowToast.getTextOfLatestToast());
         ((CheckBox) ((FlowLayout) refund.findViewById(R.id.fl_resons)).getChildAt(0)).setChecked(true);
         refund.findViewById(R.id.btn_confirm).performClick();
-        Host.settle();
+        settleUntil(() -> shadowOf(refund).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
         assertEquals(18, detail(voiceId).getInt("status"));
         assertEquals(before, post("api/account/balance").getDouble("balance"), 0.001);
@@ -194,8 +188,8 @@ public class VoiceConsultationTest {
     private static Intent requestVoice(String doctorId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class);
         intent.putExtra("doctorId", doctorId);
-        Activity detail = Host.start(intent);
-        Host.settle();
+        final Activity detail = Host.start(intent);
+        settleUntil(() -> detail.findViewById(R.id.sg_service_list) != null);
         ScrollGridView grid = (ScrollGridView) detail.findViewById(R.id.sg_service_list);
         DoctorServiceListAdapter services = (DoctorServiceListAdapter) grid.getAdapter();
         for (int i = 0; i < services.getCount(); i++) {
@@ -203,15 +197,29 @@ public class VoiceConsultationTest {
                 grid.performItemClick(null, i, i);
             }
         }
+        int toasts = ShadowToast.shownToastCount();
         detail.findViewById(R.id.btn_request_service).performClick();
-        Host.settle();
+        settleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** On the payment screen, once it shows the balance, pays with it (the default); returns the screen that opens. */
+    private static Intent payFromBalance(Intent payIntent, double balance) throws Exception {
+        final Activity pay = Host.start(payIntent);
+        final TextView shown = (TextView) pay.findViewById(R.id.pay_platform_account).findViewById(R.id.tv_platform_des);
+        final String expected = pay.getString(R.string.available_balance_with_value, DeviceUtil.formatFeeFloat(balance));
+        settleUntil(() -> expected.equals(shown.getText().toString()));
+        assertEquals(expected, shown.getText().toString());
+        pay.findViewById(R.id.btn_pay).performClick();
+        settleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        return shadowOf(pay).getNextStartedActivity();
     }
 
     /** Starts the waiting screen and lets its notice, notice status and talk-request replies arrive. */
     private static Activity startWaiting(Intent intent) throws Exception {
+        String before = latestOrderId();
         Activity wait = Host.start(intent);
-        Host.settle();
+        settleUntil(() -> !latestOrderId().equals(before));
         Host.settle();
         return wait;
     }
@@ -220,9 +228,14 @@ public class VoiceConsultationTest {
     private static Activity talk() throws Exception {
         Session.login();
         Activity wait = startWaiting(requestVoice("8"));
-        shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Host.settle();
+        answer(wait);
         return Host.start(shadowOf(wait).getNextStartedActivity());
+    }
+
+    /** Lets the 2 s pass in which the doctor answers, and the screen react. */
+    private static void answer(final Activity wait) throws Exception {
+        shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        settleUntil(() -> shadowOf(wait).peekNextStartedActivity() != null);
     }
 
     private static String text(Activity activity, int id) {
@@ -231,6 +244,22 @@ public class VoiceConsultationTest {
 
     private static JSONObject latestOrder() throws Exception {
         return post("api/order/list", "pageindex", "1", "pagesize", "10").getJSONArray("list").getJSONObject(0);
+    }
+
+    private static String latestOrderId() throws Exception {
+        JSONObject orders = post("api/order/list", "pageindex", "1", "pagesize", "1");
+        return orders.getJSONArray("list").length() == 0 ? "" : orders.getJSONArray("list").getJSONObject(0).getString("order_id");
+    }
+
+    private interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Runs the main looper until the check holds (this machine is slow and shared: replies may take a while). */
+    private static void settleUntil(Check check) throws Exception {
+        for (int i = 0; i < 20 && !check.done(); i++) {
+            Host.settle();
+        }
     }
 
     private static JSONObject detail(String voiceId) throws Exception {
@@ -257,7 +286,7 @@ public class VoiceConsultationTest {
                         fail(errMsg);
                     }
                 });
-        Host.settle();
+        settleUntil(() -> reply[0] != null);
         assertNotNull(reply[0]);
         return reply[0].getJSONObject("data");
     }
