@@ -87,8 +87,9 @@ public class VoiceConsultationTest {
         Intent talk = shadowOf(wait).getNextStartedActivity();
         assertEquals(AudioTalkSucceedActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals("1", talk.getStringExtra("is_connected"));
-        JSONObject order = detail(talk.getStringExtra("request_token"));
-        assertEquals(6, order.getInt("status"));
+        final String voiceId = talk.getStringExtra("request_token");
+        settleUntil(() -> detail(voiceId).getInt("status") == 6);
+        assertEquals(6, detail(voiceId).getInt("status"));
     }
 
     @Test
