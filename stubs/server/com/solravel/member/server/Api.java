@@ -82,11 +82,11 @@ final class Api {
 		Map<String, Object> comment;
 	}
 	static final class Income {
-		String id, other_id, minus, created_at, user_name, realname, bank_card, bank_name;
-		int type, service_type, state; // type 2 payment/refund, 4 withdrawal
+		String id, other_id, minus, created_at, user_name, realname, bank_card, bank_name, pay_type;
+		int type, service_type, state; // type 2 payment/refund, 3 recharge, 4 withdrawal
 		double money;
 	}
-	static final class PreOrder { String id, userId; boolean used; }
+	static final class PreOrder { String id, userId, platform; double price; boolean used, recharge, credited; }
 	static final class Fast { String id, userId, projectId; int priceType, status; boolean pushed; Doctor doctor; Set<String> declined = new HashSet<>(); }
 
 	final Seed seed;
@@ -150,10 +150,10 @@ final class Api {
 		// wallet
 		routes.put("api/account/balance", r -> m("balance", user(r).balance));
 		routes.put("member/recharge/weixin-add", r -> {
-			PreOrder p = preOrder(r);
+			PreOrder p = preOrder(r, "weixin");
 			return m("prepayId", "wx" + p.id, "recharge_id", p.id);
 		});
-		routes.put("api/alipay/create-order", r -> m("order_id", preOrder(r).id));
+		routes.put("api/alipay/create-order", r -> m("order_id", preOrder(r, "alipay").id));
 		routes.put("api/account/list-bankcard", r -> user(r).cards);
 		routes.put("api/account/mention", this::withdraw);
 		routes.put("api/income/docincomes", this::incomeList);
@@ -258,6 +258,7 @@ final class Api {
 	private User user(Req r) {
 		User u = tokens.get(r.get("access_token"));
 		if (u == null) throw new Refuse(401, "登录已失效，请重新登录");
+		settle(u);
 		return u;
 	}
 
@@ -620,14 +621,33 @@ final class Api {
 
 	// ---------------------------------------------------------------- wallet
 
-	/** A pre-order with WeChat or Alipay. Only a real payment would credit the balance, and none arrives here. */
-	private PreOrder preOrder(Req r) {
+	/** A pre-order with WeChat or Alipay (type 0 a recharge). Only a payment that the platform reports credits a recharge. */
+	private PreOrder preOrder(Req r, String platform) {
 		PreOrder p = new PreOrder();
 		p.id = orderNo();
 		p.userId = user(r).id;
-		if (toDouble(r.get("price")) <= 0) throw new Refuse(400, "金额不正确");
+		p.platform = platform;
+		p.price = toDouble(r.get("price"));
+		p.recharge = "0".equals(r.get("type"));
+		if (p.price <= 0) throw new Refuse(400, "金额不正确");
 		preOrders.put(p.id, p);
 		return p;
+	}
+
+	/**
+	 * Credits the user's recharges that the payment platform reports paid. Its stand-ins (WXAPIFactory, PayTask) keep
+	 * that record in the system properties "pay.<platform>.paid.<order>", which the platform's order query reads.
+	 */
+	private void settle(User u) {
+		for (PreOrder p : preOrders.values()) {
+			if (!p.recharge || p.credited || !p.userId.equals(u.id)) continue;
+			String order = "weixin".equals(p.platform) ? "wx" + p.id : p.id;
+			if (System.getProperty("pay." + p.platform + ".paid." + order) == null) continue;
+			p.credited = true;
+			u.balance = round(u.balance + p.price);
+			Income i = income(u, 3, "+", p.price, p.id, 0, null);
+			i.pay_type = "weixin".equals(p.platform) ? "微信" : "支付宝";
+		}
 	}
 
 	private Object withdraw(Req r) {
@@ -676,6 +696,7 @@ final class Api {
 			if (i.type != toInt(r.get("type")) || !r.get("other_id").equals(i.other_id)) continue;
 			if (i.type == 4) return m("realname", i.realname, "bank_card", i.bank_card, "bank_name", i.bank_name, "price", i.money,
 					"created_at", i.created_at, "updated_at", i.created_at);
+			if (i.type == 3) return m("type", i.pay_type, "price", i.money, "created_at", i.created_at, "updated_at", i.created_at);
 			Order o = orders.get(i.other_id);
 			return m("order_id", o.id, "type", String.valueOf(o.type), "price", o.price, "user_name", i.user_name,
 					"created_at", o.created_at, "updated_at", o.updated_at);

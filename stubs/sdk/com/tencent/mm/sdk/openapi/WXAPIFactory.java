@@ -1,4 +1,4 @@
-/** Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: there is no WeChat here, so a request is answered at once by starting the app's wxapi entry activity with the answer, as WeChat would; a share succeeds, a payment is always cancelled unless a test sets the next pay result. */
+/** Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: there is no WeChat here, so a request is answered at once by starting the app's wxapi entry activity with the answer, as WeChat would; a share succeeds, a payment is always cancelled unless a test sets the next pay result; a paid order is recorded in the system property pay.weixin.paid.<prepayId>, where the merchant's server (the backend replacement) queries it. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -67,7 +67,12 @@ public class WXAPIFactory {
             answer.putExtra(EXTRA_TRANSACTION, req.transaction);
             if (req instanceof PayReq) {
                 entry = ".wxapi.WXPayEntryActivity";
-                answer.putExtra(EXTRA_ERR_CODE, takePayErrCode());
+                int errCode = takePayErrCode();
+                if (errCode == BaseResp.ErrCode.ERR_OK) {
+                    // WeChat's record of the paid order, which the merchant's server queries
+                    System.setProperty("pay.weixin.paid." + ((PayReq) req).prepayId, "true");
+                }
+                answer.putExtra(EXTRA_ERR_CODE, errCode);
                 answer.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
             } else if (req instanceof SendMessageToWX.Req) {
                 entry = ".wxapi.WXEntryActivity";

@@ -163,6 +163,7 @@ public class GetCashActivity extends BaseActivity {
             getCashHelper = new SimpleHelper(mContext) {
                 @Override
                 public void rightCallBack(JSONObject resultJson) throws Exception {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, R.string.get_cash_success, 2000);
                     // The new balance is worked out here instead of being read back from the
                     // server. Example: balance 100 and get_money 30 show 70.
@@ -184,6 +185,7 @@ public class GetCashActivity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    ToastUtils.stopProgressDialog();
                     ToastUtils.show(mContext, errMsg);
                 }
             };
