@@ -89,6 +89,7 @@ public class WalletTest {
         assertEquals("中国工商银行", text(cash, R.id.tv_bank));
 
         cash.findViewById(R.id.rl_select_bank).performClick();
+        Host.settle();
         PopupWindow banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) banks.getContentView().findViewById(R.id.first)).setCurrentItem(1);
         banks.getContentView().findViewById(R.id.bt_ok).performClick();
