@@ -696,7 +696,7 @@ final class Api {
 			if (i.type != toInt(r.get("type")) || !r.get("other_id").equals(i.other_id)) continue;
 			if (i.type == 4) return m("realname", i.realname, "bank_card", i.bank_card, "bank_name", i.bank_name, "price", i.money,
 					"created_at", i.created_at, "updated_at", i.created_at);
-			if (i.type == 3) return m("type", i.pay_type, "price", i.money, "created_at", i.created_at, "updated_at", i.created_at);
+			if (i.type == 3) return m("type", i.pay_type, "created_at", i.created_at);
 			Order o = orders.get(i.other_id);
 			return m("order_id", o.id, "type", String.valueOf(o.type), "price", o.price, "user_name", i.user_name,
 					"created_at", o.created_at, "updated_at", o.updated_at);
