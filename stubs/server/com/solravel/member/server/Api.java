@@ -641,6 +641,11 @@ final class Api {
 		return p;
 	}
 
+	/** The payment platform's record of a paid order: its stand-in writes it only when a test makes it answer paid. */
+	private static boolean paid(PreOrder p) {
+		return System.getProperty("pay." + p.platform + ".paid." + ("weixin".equals(p.platform) ? "wx" + p.id : p.id)) != null;
+	}
+
 	/**
 	 * Credits the user's recharges that the payment platform reports paid. Its stand-ins (WXAPIFactory, PayTask) keep
 	 * that record in the system properties "pay.<platform>.paid.<order>", which the platform's order query reads.
@@ -648,8 +653,7 @@ final class Api {
 	private void settle(User u) {
 		for (PreOrder p : preOrders.values()) {
 			if (!p.recharge || p.credited || !p.userId.equals(u.id)) continue;
-			String order = "weixin".equals(p.platform) ? "wx" + p.id : p.id;
-			if (System.getProperty("pay." + p.platform + ".paid." + order) == null) continue;
+			if (!paid(p)) continue;
 			p.credited = true;
 			u.balance = round(u.balance + p.price);
 			Income i = income(u, 3, "+", p.price, p.id, 0, null);
@@ -738,7 +742,7 @@ final class Api {
 				u.balance = round(u.balance - s.price);
 			} else if ("2".equals(pay) || "3".equals(pay)) {
 				PreOrder p = preOrders.get(r.get("order_id"));
-				if (p == null || !p.userId.equals(u.id) || p.used) throw new Refuse(400, "支付未完成，请重新支付");
+				if (p == null || !p.userId.equals(u.id) || p.used || !paid(p)) throw new Refuse(400, "支付未完成，请重新支付");
 				p.used = true;
 			} else {
 				throw new Refuse(400, "请选择支付方式");
