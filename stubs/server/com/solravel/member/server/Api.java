@@ -948,7 +948,7 @@ final class Api {
 	/** One page (1-based index, default 10 a page) of a list. */
 	private static <T> List<T> page(List<T> all, String index, String size) {
 		int s = size.isEmpty() ? 10 : Math.max(1, toInt(size)), from = (Math.max(1, toInt(index)) - 1) * s;
-		return from >= all.size() ? Collections.emptyList() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + s)));
+		return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + s)));
 	}
 
 	/** A page of doctor rows, priced by the service asked. */
