@@ -374,7 +374,7 @@ final class Api {
 	}
 
 	private Object hospitalSelect(Req r) {
-		List<String> levels = new ArrayList<>(List.of("全部等级")), modes = new ArrayList<>(List.of("全部性质"));
+		List<String> levels = new ArrayList<>(List.of("等级")), modes = new ArrayList<>(List.of("性质")); // the "all" rows: the tabs' labels
 		for (Hospital h : seed.hospitals) {
 			if (!levels.contains(h.level)) levels.add(h.level);
 			if (!modes.contains(h.mode)) modes.add(h.mode);
@@ -387,7 +387,7 @@ final class Api {
 	private Object hospitalList(Req r) {
 		List<Object> rows = new ArrayList<>();
 		for (Hospital h : seed.hospitals) {
-			if (!any(r.get("mode")) && !r.get("mode").equals(h.mode) || !any(r.get("level")) && !r.get("level").equals(h.level)
+			if (!r.get("mode").isEmpty() && !r.get("mode").equals(h.mode) || !r.get("level").isEmpty() && !r.get("level").equals(h.level)
 					|| !any(r.get("province")) && !r.get("province").equals(h.province) || !any(r.get("city")) && !r.get("city").equals(h.city)
 					|| !r.get("project_id").isEmpty() && !h.projects.contains(r.get("project_id"))) continue;
 			List<String> names = new ArrayList<>();

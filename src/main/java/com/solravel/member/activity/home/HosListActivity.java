@@ -16,6 +16,7 @@ import com.solravel.member.events.ShowEvent;
 import com.solravel.member.models.BaseModel;
 import com.solravel.member.models.HosListModel;
 import com.solravel.member.models.HosModel;
+import com.solravel.member.utils.Constants;
 import com.solravel.member.utils.ToastUtils;
 import com.solravel.member.utils.httphelper.GetBaseHelper;
 import com.solravel.member.widget.pull.PullToRefreshBase;
@@ -177,6 +178,9 @@ public class HosListActivity extends BaseActivity {
                 break;
             case 151556:
                 mode = msg;
+                if(Constants.hospital_mode[0].equals(mode)){
+                    mode="";
+                }
                 clearList();
                 break;
             case 151557:
