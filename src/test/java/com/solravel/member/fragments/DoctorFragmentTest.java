@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solravel.member.R;
+import com.solravel.member.activity.doctor.DoctorDetailActivity;
 import com.solravel.member.activity.home.AudioListActivity;
 import com.solravel.member.host.Host;
 import com.solravel.member.models.DoctorModel;
@@ -43,5 +45,11 @@ public class DoctorFragmentTest {
         assertEquals(2, adapter.getWrappedAdapter().getCount());
         assertEquals("王建国", ((DoctorModel) adapter.getWrappedAdapter().getItem(0)).realname);
         assertEquals("黄磊", ((DoctorModel) adapter.getWrappedAdapter().getItem(1)).realname);
+
+        // a row opens that doctor's detail
+        lv.getChildAt(lv.getHeaderViewsCount()).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("doctorId"));
     }
 }

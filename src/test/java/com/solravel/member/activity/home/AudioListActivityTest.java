@@ -16,6 +16,9 @@ import com.solravel.member.widget.popwindow.Popup;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 import com.solravel.member.widget.view.NoContentView;
 
+import com.ypy.eventbus.EventBus;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,6 +26,12 @@ import org.junit.runner.RunWith;
 public class AudioListActivityTest {
 
     private Activity list;
+
+    /** The sandbox keeps an earlier test's screen resumed: stop it hearing this test's filter events. */
+    @After
+    public void leave() {
+        EventBus.getDefault().unregister(list);
+    }
 
     /** Home's video entry → the video doctors' list. */
     private void openVideoDoctors() throws Exception {

@@ -15,6 +15,9 @@ import com.solravel.member.server.ServerRunner;
 import com.solravel.member.widget.popwindow.Popup;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 
+import com.ypy.eventbus.EventBus;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,6 +25,12 @@ import org.junit.runner.RunWith;
 public class HosListActivityTest {
 
     private Activity list;
+
+    /** The sandbox keeps an earlier test's screen resumed: stop it hearing this test's filter events. */
+    @After
+    public void leave() {
+        EventBus.getDefault().unregister(list);
+    }
 
     /** Home's hospital entry → the hospital list. */
     private void openHospitals() throws Exception {
@@ -63,6 +72,7 @@ public class HosListActivityTest {
 
         // no 妇产科 in 深圳市: the list falls back to the whole country
         choose(R.id.rl_project, "妇产科");
+        Host.settle(); // the empty reply, then the nationwide one
         assertEquals("全国", text(list, R.id.tv_city));
         assertEquals("北京仁和医院,广州博济医院", names());
 
