@@ -4,6 +4,9 @@ import com.solravel.member.server.Server.Raw;
 import com.solravel.member.server.Server.Refuse;
 import com.solravel.member.server.Server.Req;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +21,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The backend's data and its route table (path → handler). A handler returns the reply's `data`, or throws Refuse. */
 final class Api {
@@ -407,6 +412,23 @@ final class Api {
 	/** A filter value that means "no filter": empty, or one of the "all" labels. */
 	private static boolean any(String v) {
 		return v.isEmpty() || v.startsWith("全部") || v.equals("全国");
+	}
+
+	/**
+	 * A released version's install file. No archive signed with the app's key can be made here, so it is an unsigned
+	 * archive that names its version.
+	 */
+	byte[] release(String name) throws IOException {
+		for (Version v : seed.versions) {
+			if (!v.version_url.endsWith("/" + name)) continue;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("version.txt"));
+				zip.write(v.version.getBytes(StandardCharsets.UTF_8));
+			}
+			return bytes.toByteArray();
+		}
+		throw new Refuse(404, "文件不存在");
 	}
 
 	private Object versionList(Req r) {

@@ -136,6 +136,9 @@ public final class Server {
 					out = api.uploads.get(r.path.substring("uploads/".length()));
 					if (out == null) throw new Refuse(404, "文件不存在");
 					type = out.length > 3 && out[1] == 'P' && out[2] == 'N' ? "image/png" : "image/jpeg";
+				} else if (r.path.startsWith("download/")) {
+					type = "application/vnd.android.package-archive";
+					out = api.release(r.path.substring("download/".length()));
 				} else if (r.path.startsWith("preview/") || r.path.startsWith("weixin/")) {
 					type = "text/html; charset=utf-8";
 					out = api.page(r.path).getBytes(StandardCharsets.UTF_8);

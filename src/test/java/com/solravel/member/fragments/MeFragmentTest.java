@@ -25,8 +25,10 @@ import com.solravel.member.activity.doctor.DoctorDetailActivity;
 import com.solravel.member.activity.login.Session;
 import com.solravel.member.activity.me.ModifyUserActivity;
 import com.solravel.member.host.Host;
+import com.solravel.member.models.UpdateModel;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.utils.SPUtil;
+import com.solravel.member.widget.DonutProgress;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 
 import org.junit.Test;
@@ -129,7 +131,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void settingsOpenTheAboutPageAndReportTheNewestVersion() throws Exception {
+    public void settingsOpenTheAboutPageAndDownloadTheNewerVersion() throws Exception {
         Activity main = Host.launch();
         main.findViewById(R.id.rb_me).performClick();
         Host.settle();
@@ -142,8 +144,16 @@ public class MeFragmentTest {
 
         setting.findViewById(R.id.ll_now_version).performClick();
         Host.settle();
-        assertEquals(setting.getString(R.string.newest_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(setting.getString(R.string.find_new_updata), ShadowToast.getTextOfLatestToast());
         assertProgressStopped();
+        Activity update = Host.start(shadowOf(setting).getNextStartedActivity());
+        assertEquals("1.8.4", ((UpdateModel) update.getIntent().getSerializableExtra("info")).version);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress) instanceof DonutProgress);
+        Host.settle();
+        // the server's archive is not signed with the app's key, so the app does not install it
+        assertTrue(update.isFinishing());
+        assertEquals("下载失败了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

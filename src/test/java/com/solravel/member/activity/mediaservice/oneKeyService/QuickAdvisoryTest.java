@@ -116,9 +116,9 @@ public class QuickAdvisoryTest {
         assertTrue(match.isFinishing());
     }
 
-    /** Home's quick entry, logged in. */
+    /** Home's quick entry, logged in (as a user of its own: filling in the patient renames the user). */
     private static Activity filter() throws Exception {
-        Session.login();
+        Session.login("13700137004", Session.PASSWORD);
         Activity main = Host.launch();
         Host.settle();
         main.findViewById(R.id.ll_quick_advisory).performClick();
