@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ServerRunner.class)
@@ -146,6 +148,7 @@ public class MeFragmentTest {
         Host.settle();
         assertEquals(setting.getString(R.string.find_new_updata), ShadowToast.getTextOfLatestToast());
         assertProgressStopped();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         Activity update = Host.start(shadowOf(setting).getNextStartedActivity());
         assertEquals("1.8.4", ((UpdateModel) update.getIntent().getSerializableExtra("info")).version);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
