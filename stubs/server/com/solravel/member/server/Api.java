@@ -85,7 +85,10 @@ final class Api {
 		double price;
 		Svc svc;
 		Map<String, Object> comment;
+		String advice; // the doctor's advice and prescription, written by the doctor's side (Server.advise)
+		List<Medicine> medicines = new ArrayList<>();
 	}
+	static final class Medicine { String name, company; int number; }
 	static final class Income {
 		String id, other_id, minus, created_at, user_name, realname, bank_card, bank_name, pay_type;
 		int type, service_type, state; // type 2 payment/refund, 3 recharge, 4 withdrawal
@@ -803,7 +806,7 @@ final class Api {
 				"doctor", m("realname", d.realname, "avatar", d.avatar, "hospital", hospital(d).name, "projects", project(d.project_id).name,
 						"title", title(d.title_id), "superioritys", d.superioritys, "special_expert", d.special_expert,
 						"idcardverified", d.idcardverified, "specialverified", d.specialverified),
-				"video_comment", o.comment);
+				"video_comment", o.comment, "medicine_content", o.advice, "medicine", o.medicines);
 	}
 
 	private static String start(Order o) {
@@ -841,10 +844,21 @@ final class Api {
 		return null;
 	}
 
-	/** The doctor's advice and prescription: there is no doctor side here to write any, so the answer is "no advice" (0). */
+	/** The doctor's advice and prescription: "advice" 0 while the doctor has given none. */
 	private Object videoAdvice(Req r) {
-		order(user(r), r.get("request_token"));
-		return m("advice", 0);
+		Order o = order(user(r), r.get("request_token"));
+		if (o.advice == null && o.medicines.isEmpty()) return m("advice", 0);
+		List<Object> list = new ArrayList<>();
+		for (Medicine x : o.medicines) list.add(m("name", x.name, "number", String.valueOf(x.number)));
+		return m("advice", 1, "content", o.advice, "list", list);
+	}
+
+	/** The doctor's side (their own app, not rebuilt here) writes an order's advice and medicines. */
+	void advise(String orderId, String content, List<Medicine> medicines) {
+		Order o = orders.get(orderId);
+		if (o == null) throw new IllegalArgumentException("no order " + orderId);
+		o.advice = content;
+		o.medicines.addAll(medicines);
 	}
 
 	private Object videoRecord(Req r) {

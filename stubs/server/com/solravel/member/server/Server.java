@@ -22,9 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,6 +81,21 @@ public final class Server {
 	/** The SMS code last sent to a mobile (the log shows it too); tests read it as the user would read the SMS. */
 	public static String smsCode(String mobile) {
 		return System.getProperty("member.server.sms." + mobile);
+	}
+
+	/**
+	 * The doctor's app (not rebuilt here) writes an order's advice and prescription, as a test or a try plays the
+	 * doctor: medicines are given as name, count pairs, e.g. advise(id, "多喝水", "阿莫西林胶囊", 2).
+	 */
+	public static synchronized void advise(String orderId, String content, Object... medicines) {
+		List<Api.Medicine> list = new ArrayList<>();
+		for (int i = 0; i + 1 < medicines.length; i += 2) {
+			Api.Medicine m = new Api.Medicine();
+			m.name = (String) medicines[i];
+			m.number = (Integer) medicines[i + 1];
+			list.add(m);
+		}
+		api.advise(orderId, content, list);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
