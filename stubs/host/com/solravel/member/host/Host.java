@@ -6,16 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.solravel.member.service.SendHeartService;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's part under Robolectric, shared by the start and the tests: launch, bound services, waiting. */
+/**
+ * The host's part under Robolectric, shared by the start and the tests: launch, the permissions granted at install,
+ * the media store's file scan, bound services, waiting.
+ */
 public final class Host {
 
     private Host() {
@@ -29,6 +40,10 @@ public final class Host {
     /** Launches the manifest's launcher activity (the splash). */
     public static Activity splash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's target (22) has the system grant the declared permissions at install
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
         bindServices(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -50,6 +65,49 @@ public final class Host {
         Intent intent = new Intent(app, SendHeartService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SendHeartService.class),
                 Robolectric.buildService(SendHeartService.class, intent).create().get().onBind(intent));
+    }
+
+    /**
+     * The media store's scan of a file (MediaStore.scanFile), which Android runs for a camera intent's file Uri. There
+     * is no media store here: the scan indexes nothing and answers the file's own Uri, which the intent keeps.
+     */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Runs the main looper while network replies and other threads' work arrive. */

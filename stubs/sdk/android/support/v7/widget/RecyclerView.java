@@ -1,4 +1,4 @@
-/** Stand-in for support-v7 RecyclerView: makes one holder per adapter position (no recycling), stacks them along its LinearLayoutManager and scrolls by drag. */
+/** Stand-in for support-v7 RecyclerView: makes one holder per adapter position (no recycling), stacks them in one column (its LinearLayoutManager's) and scrolls by drag. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class RecyclerView extends ViewGroup {
     private LayoutManager mLayout;
     // mHolders.get(i) shows position i; their item views are the children, in the same order.
     private final ArrayList<ViewHolder> mHolders = new ArrayList<ViewHolder>();
-    // Length of all items along the orientation, padding excluded.
+    // Height of all items, padding excluded.
     private int mContentLength;
     private final int mTouchSlop;
     private int mLastTouch;
@@ -53,8 +53,6 @@ public class RecyclerView extends ViewGroup {
 
     public static abstract class LayoutManager {
         RecyclerView mRecyclerView;
-
-        abstract boolean isVertical();
     }
 
     public RecyclerView(Context context) {
@@ -128,17 +126,12 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    private boolean isVertical() {
-        return mLayout == null || mLayout.isVertical();
-    }
-
     /**
-     * Along the orientation an item is as long as it wants (unless it asks for a size); across,
-     * it follows its layout params within this view, wrap_content by default.
+     * An item is as high as it wants (unless it asks for a height); its width follows its layout
+     * params within this view, wrap_content by default.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        boolean vertical = isVertical();
         int paddingW = getPaddingLeft() + getPaddingRight();
         int paddingH = getPaddingTop() + getPaddingBottom();
         int length = 0;
@@ -149,19 +142,13 @@ public class RecyclerView extends ViewGroup {
                 continue;
             }
             LayoutParams lp = child.getLayoutParams();
-            int childWidthSpec = vertical ? getChildMeasureSpec(widthMeasureSpec, paddingW, lp.width)
-                    : lengthSpec(lp.width);
-            int childHeightSpec = vertical ? lengthSpec(lp.height)
-                    : getChildMeasureSpec(heightMeasureSpec, paddingH, lp.height);
-            child.measure(childWidthSpec, childHeightSpec);
-            length += vertical ? child.getMeasuredHeight() : child.getMeasuredWidth();
-            across = Math.max(across, vertical ? child.getMeasuredWidth() : child.getMeasuredHeight());
+            child.measure(getChildMeasureSpec(widthMeasureSpec, paddingW, lp.width), lengthSpec(lp.height));
+            length += child.getMeasuredHeight();
+            across = Math.max(across, child.getMeasuredWidth());
         }
         mContentLength = length;
-        int width = vertical ? across : length;
-        int height = vertical ? length : across;
-        setMeasuredDimension(resolveSize(width + paddingW, widthMeasureSpec),
-                resolveSize(height + paddingH, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(across + paddingW, widthMeasureSpec),
+                resolveSize(length + paddingH, heightMeasureSpec));
     }
 
     private static int lengthSpec(int size) {
@@ -171,7 +158,6 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        boolean vertical = isVertical();
         int x = getPaddingLeft();
         int y = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
@@ -180,78 +166,50 @@ public class RecyclerView extends ViewGroup {
                 continue;
             }
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            if (vertical) {
-                y += child.getMeasuredHeight();
-            } else {
-                x += child.getMeasuredWidth();
-            }
+            y += child.getMeasuredHeight();
         }
         // Keeps the scroll inside the content after a change of size or data.
         scrollContentBy(0);
     }
 
     private int getExtent() {
-        return isVertical() ? getHeight() - getPaddingTop() - getPaddingBottom()
-                : getWidth() - getPaddingLeft() - getPaddingRight();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     private void scrollContentBy(int delta) {
         int max = Math.max(0, mContentLength - getExtent());
-        if (isVertical()) {
-            scrollTo(0, Math.max(0, Math.min(max, getScrollY() + delta)));
-        } else {
-            scrollTo(Math.max(0, Math.min(max, getScrollX() + delta)), 0);
-        }
+        scrollTo(0, Math.max(0, Math.min(max, getScrollY() + delta)));
     }
 
-    // The three pairs below let View.canScrollVertically/Horizontally answer for the content.
+    // The three below let View.canScrollVertically answer for the content.
     @Override
     protected int computeVerticalScrollRange() {
-        return isVertical() ? mContentLength : super.computeVerticalScrollRange();
+        return mContentLength;
     }
 
     @Override
     protected int computeVerticalScrollExtent() {
-        return isVertical() ? getExtent() : super.computeVerticalScrollExtent();
+        return getExtent();
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
-        return isVertical() ? getScrollY() : super.computeVerticalScrollOffset();
-    }
-
-    @Override
-    protected int computeHorizontalScrollRange() {
-        return isVertical() ? super.computeHorizontalScrollRange() : mContentLength;
-    }
-
-    @Override
-    protected int computeHorizontalScrollExtent() {
-        return isVertical() ? super.computeHorizontalScrollExtent() : getExtent();
-    }
-
-    @Override
-    protected int computeHorizontalScrollOffset() {
-        return isVertical() ? super.computeHorizontalScrollOffset() : getScrollX();
-    }
-
-    private int touchCoordinate(MotionEvent ev) {
-        return (int) (isVertical() ? ev.getY() : ev.getX());
+        return getScrollY();
     }
 
     /**
-     * Takes the touch from the items once it has moved past the touch slop along the orientation
+     * Takes the touch from the items once it has moved past the touch slop vertically
      * and there is content to scroll.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mLastTouch = touchCoordinate(ev);
+                mLastTouch = (int) ev.getY();
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int coordinate = touchCoordinate(ev);
+                int coordinate = (int) ev.getY();
                 if (!mDragging && Math.abs(coordinate - mLastTouch) > mTouchSlop
                         && mContentLength > getExtent()) {
                     mDragging = true;
@@ -270,10 +228,10 @@ public class RecyclerView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mLastTouch = touchCoordinate(ev);
+                mLastTouch = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int coordinate = touchCoordinate(ev);
+                int coordinate = (int) ev.getY();
                 scrollContentBy(mLastTouch - coordinate);
                 mLastTouch = coordinate;
                 break;

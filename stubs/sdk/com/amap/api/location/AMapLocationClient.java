@@ -1,4 +1,4 @@
-/** Stand-in for the AMap location SDK's AMapLocationClient: there is no location device or service here, so startLocation reports a fixed fix (北京市) to the listener on the main thread. */
+/** Stand-in for the AMap location SDK's AMapLocationClient: there is no location device or service here, so startLocation reports one fixed fix with its address (北京市) to the listener on the main thread, the one request LocationUtil makes. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,20 +10,13 @@ public class AMapLocationClient {
     private static final String CITY = "北京市";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
 
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
-            // Without onceLocation the fix comes again every two seconds, until onDestroy.
-            if (!option.onceLocation) {
-                handler.postDelayed(this, 2000);
-            }
             if (listener != null) {
-                // Without an address only the coordinates would come, and this stand-in has none.
-                listener.onLocationChanged(option.needAddress
-                        ? new AMapLocation(0, PROVINCE, CITY) : new AMapLocation(0, null, null));
+                listener.onLocationChanged(new AMapLocation(0, PROVINCE, CITY));
             }
         }
     };
@@ -32,7 +25,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -40,7 +32,7 @@ public class AMapLocationClient {
     }
 
     /**
-     * The first fix comes after the caller's current message, as a real first fix would.
+     * The fix comes after the caller's current message, as a real first fix would.
      */
     public void startLocation() {
         handler.removeCallbacks(report);

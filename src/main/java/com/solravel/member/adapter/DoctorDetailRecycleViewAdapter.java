@@ -39,19 +39,19 @@ public class DoctorDetailRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case DETAIL:
-                holder = new DodetailDetailDoctorInfoHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_doctor_detail,null));
+                holder = new DodetailDetailDoctorInfoHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_doctor_detail,parent,false));
                 break;
             case CLINIC:
-                holder = new DodetailDetailServiceHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_doctor_clinic,null));
+                holder = new DodetailDetailServiceHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_doctor_clinic,parent,false));
                 break;
             case COMMENT:
-                holder = new DodetailDetailCommentHolder(context,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_comment,null));
+                holder = new DodetailDetailCommentHolder(context,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_comment,parent,false));
                 break;
             case DESC:
-                holder =  new DoctordetailDetailDescHolder(context,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_desc,null));
+                holder =  new DoctordetailDetailDescHolder(context,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_desc,parent,false));
                 break;
             case MORE_COMMENT:
-                 holder =  new DoctordetailMoreCommentHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_more_comment,null));
+                 holder =  new DoctordetailMoreCommentHolder(context,mIAdapterEventsListener,mLayoutInflater.inflate(R.layout.doctor_detail_rv_item_more_comment,parent,false));
                 break;
         }
         return holder;

@@ -30,7 +30,7 @@ public class AppManager {
 	}
 
 	/**
-	 * 只移出栈，不再调用 finish()：BaseActivity.finish() 和 onDestroy() 自己会调到这里。
+	 * 只移出栈：BaseActivity.finish() 和 onDestroy() 自己会调到这里。
 	 */
 	public void finishActivity(Activity activity) {
 		if (activity != null) {

@@ -14,13 +14,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 本地图片加载：按控件大小采样，内存缓存，后台线程池读取；Type 决定排队的任务先进先出还是后进先出
- * （滑动列表时 LIFO 先加载最新可见的格子）。
+ * 本地图片加载：按控件大小采样，内存缓存，后台线程池读取；排队的任务后进先出（Type.LIFO，
+ * 滑动列表时先加载最新可见的格子）。
  */
 public class ImageLoaderTools {
 
 	public enum Type {
-		FIFO, LIFO
+		LIFO
 	}
 
 	private static ImageLoaderTools instance;
@@ -28,11 +28,9 @@ public class ImageLoaderTools {
 	private LruCache<String, Bitmap> lruCache;
 	private ExecutorService threadPool;
 	private final LinkedList<Runnable> taskQueue = new LinkedList<Runnable>();
-	private Type type;
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	private ImageLoaderTools(int threadCount, Type type) {
-		this.type = type;
+	private ImageLoaderTools(int threadCount) {
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		lruCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
@@ -48,7 +46,7 @@ public class ImageLoaderTools {
 	 */
 	public static synchronized ImageLoaderTools getInstance(int threadCount, Type type) {
 		if (instance == null) {
-			instance = new ImageLoaderTools(threadCount, type);
+			instance = new ImageLoaderTools(threadCount);
 		}
 		return instance;
 	}
@@ -89,7 +87,7 @@ public class ImageLoaderTools {
 
 	private synchronized void addTask(Runnable task) {
 		taskQueue.add(task);
-		// 每提交一次就有一个线程从队列里按 Type 取一个任务
+		// 每提交一次就有一个线程从队列里取最新的一个任务
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -105,7 +103,7 @@ public class ImageLoaderTools {
 		if (taskQueue.isEmpty()) {
 			return null;
 		}
-		return type == Type.LIFO ? taskQueue.removeLast() : taskQueue.removeFirst();
+		return taskQueue.removeLast();
 	}
 
 	/**

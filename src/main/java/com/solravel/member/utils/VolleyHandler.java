@@ -13,10 +13,6 @@ public class VolleyHandler {
 	private static RequestQueue requestQueue;
 
 	public static void intializeRequestQueue(Context context) {
-		// 重新初始化时先停掉旧队列的线程
-		if (requestQueue != null) {
-			requestQueue.stop();
-		}
 		requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 	}
 

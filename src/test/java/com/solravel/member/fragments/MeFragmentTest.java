@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import com.solravel.member.server.ServerRunner;
 import com.solravel.member.utils.SPUtil;
 import com.solravel.member.widget.DonutProgress;
 import com.solravel.member.widget.pull.PullToRefreshListView;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +77,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void changesTheAvatarFromTheGalleryAndUploadsIt() throws Exception {
+    public void changesTheAvatarFromTheGalleryOrTheCameraAndUploadsIt() throws Exception {
         Activity main = meTab(PHONE);
         ModifyUserActivity modify = (ModifyUserActivity) next(main, R.id.iv_header);
         modify.findViewById(R.id.ll_header).performClick();
@@ -88,7 +91,25 @@ public class MeFragmentTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         Host.settle();
         assertEquals(modify.getString(R.string.update_img_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(BaseApplication.getInstance().getUserModel().avatar.startsWith("http://i.example/uploads/"));
+        String avatar = BaseApplication.getInstance().getUserModel().avatar;
+        assertTrue(avatar.startsWith("http://i.example/uploads/"));
+
+        // the camera writes its photo to the file that the intent names
+        modify.findViewById(R.id.ll_header).performClick();
+        clickText(ShadowDialog.getLatestDialog(), modify.getString(R.string.camera));
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        Host.settle();
+        assertEquals(modify.getString(R.string.update_img_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(avatar.equals(BaseApplication.getInstance().getUserModel().avatar));
     }
 
     @Test
@@ -108,6 +129,11 @@ public class MeFragmentTest {
         Host.settle();
         assertEquals("202402101500002", text(detail, R.id.tv_order_id));
         assertEquals("00:01:30", text(detail, R.id.tv_time));
+        assertEquals("咽喉发炎，饮食清淡，按时服药。", text(detail, R.id.tv_doctor_advices));
+        ViewGroup medicines = (ViewGroup) detail.findViewById(R.id.ll_suggest);
+        assertEquals(2, medicines.getChildCount());
+        assertEquals("阿莫西林胶囊(华北制药)", text(medicines.getChildAt(0), R.id.tv_name));
+        assertEquals("x1", text(medicines.getChildAt(1), R.id.tv_num));
     }
 
     @Test

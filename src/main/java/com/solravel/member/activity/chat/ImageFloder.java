@@ -16,7 +16,7 @@ public class ImageFloder {
     private String firstImagePath;
 
     /**
-     * 文件夹的名称, kept with its leading "/" as the folder label shows it
+     * 文件夹的名称，带开头的 "/"，文件夹标签就这样显示
      */
     private String name;
 

@@ -67,6 +67,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
     public void onEventMainThread(Object event) {
         if (event instanceof String
                 && "com.member.event.login.loginSuccess".equals(event.toString())) {
+            userModel = application.getUserModel();
             pullToRefreshRecyclerView.autoRefresh();
         }
     }

@@ -29,8 +29,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 所有网络请求的出口。普通请求走 Volley（VolleyHandler 的队列），以传入 context 的类名作标记，
- * BaseActivity.finish() 按类名取消；回调都在主线程。
+ * 所有网络请求的出口。普通请求走 Volley（VolleyHandler 的队列），以传入 context 的类名作标记
+ * （帮助类传的是 application context），BaseActivity.finish() 按界面类名取消；回调都在主线程。
  * 回复里没有 status 或 status 为 200 时调 rightCallBack，否则把 msg 交给 errCallBack；
  * 网络失败给 Constants.NET_NONE，回复解析失败或 rightCallBack 抛异常给 Constants.RETURN_ERROR。
  */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,8 +61,10 @@ public class DoctorDetailActivityTest {
     public void showsHeaderClinicTabsAndLatestCommentsAndTheBadgeMeanings() throws Exception {
         openWangJianguo();
         assertEquals("医生详情", text(detail.getWindow().getDecorView(), R.id.tv_title));
-        // header, one clinic, description, 3 of the 4 comments, "more"
-        assertEquals(7, ((RecyclerView) row(0).getParent()).getChildCount());
+        // header, one clinic, description, 3 of the 4 comments, "more", each as wide as the list
+        RecyclerView rows = (RecyclerView) row(0).getParent();
+        assertEquals(7, rows.getChildCount());
+        assertEquals(rows.getWidth(), row(1).getWidth());
         View header = row(0);
         assertEquals("王建国", text(header, R.id.tv_name));
         assertEquals("北京仁和医院", text(header, R.id.tv_hospital_name));
@@ -78,10 +81,20 @@ public class DoctorDetailActivityTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 
-        // following needs a user: logged out, the tap asks for the login
+        // following needs a user: logged out, the tap asks for the login; logged in there, the tap follows at once
         header.findViewById(R.id.tv_care).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Host.start(next);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13700137004");
+        ((EditText) login.findViewById(R.id.et_password)).setText(Session.PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        Host.settle();
+        int followed = BaseApplication.getInstance().getUserModel().doctor_counts;
+        row(0).findViewById(R.id.tv_care).performClick();
+        Host.settle();
+        assertTrue(text(row(0), R.id.tv_care).startsWith("已关注"));
+        assertEquals(followed + 1, BaseApplication.getInstance().getUserModel().doctor_counts);
     }
 
     @Test

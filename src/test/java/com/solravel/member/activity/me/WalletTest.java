@@ -129,6 +129,16 @@ public class WalletTest {
             assertEquals(cash.getString(messages[i]), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(before, serverBalance(), 0);
+
+        // a user without a saved card has picked no bank yet
+        cash = openGetCash(openWallet("13700137004"));
+        ((EditText) cash.findViewById(R.id.et_name)).setText("赵亮");
+        ((EditText) cash.findViewById(R.id.et_card_number)).setText("6222020200112233446");
+        ((EditText) cash.findViewById(R.id.et_withdraw_money)).setText("20");
+        cash.findViewById(R.id.btn_get_cash).performClick();
+        Host.settle();
+        assertEquals(cash.getString(R.string.choose_bank), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("https://member.clinic.example/api/account/list-bankcard").getJSONArray("data").length());
     }
 
     @Test
@@ -187,9 +197,13 @@ public class WalletTest {
                 .getJSONObject("data").getJSONArray("list");
     }
 
-    /** Logs in, launches the app and opens Me → balance. */
     private static AccountBalanceActivity openWallet() throws Exception {
-        Session.login();
+        return openWallet(Session.PHONE);
+    }
+
+    /** Logs in, launches the app and opens Me → balance. */
+    private static AccountBalanceActivity openWallet(String phone) throws Exception {
+        Session.login(phone, Session.PASSWORD);
         Activity main = Host.launch();
         Host.settle();
         main.findViewById(R.id.rb_me).performClick();

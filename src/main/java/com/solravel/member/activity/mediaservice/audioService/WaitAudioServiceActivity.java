@@ -331,7 +331,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (BaseApplication.getInstance().getUserModel().sex == 1) {
             //为1时 sex内容是男
             sex_str = "男";
-        } else if (BaseApplication.getInstance().getUserModel().sex == 2) {
+        } else if (BaseApplication.getInstance().getUserModel().sex == 0) {
             sex_str = "女";
         }
         JSONObject jsonObj = new JSONObject();

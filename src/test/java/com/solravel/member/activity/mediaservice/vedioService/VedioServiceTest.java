@@ -24,6 +24,7 @@ import com.solravel.member.adapter.DoctorServiceListAdapter;
 import com.solravel.member.host.Host;
 import com.solravel.member.models.DoctorModel;
 import com.solravel.member.models.OrderModel;
+import com.solravel.member.server.Server;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 import com.solravel.member.widget.pull.PullToRefreshScrollView;
@@ -140,15 +141,21 @@ public class VedioServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals(comment.getString(R.string.confirm_make_call_with_num, text(R.string.service_phone)),
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Intent call = shadowOf(comment).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + text(R.string.service_phone), call.getDataString());
 
         ((EditText) comment.findViewById(R.id.et_doctor_comment)).setText("很耐心");
         comment.findViewById(R.id.btn_submit).performClick();
         Host.settle();
+        Server.advise(comment.getIntent().getStringExtra("request_token"), "多喝温水，注意休息", "阿莫西林胶囊", 2, "维生素C片", 1);
         Activity advice = Host.start(shadowOf(comment).getNextStartedActivity());
         assertTrue(advice instanceof DoctorSuggestAndMedicineActivity);
         Host.settle();
         assertTrue(texts(advice).contains("陈静"));
+        assertEquals("多喝温水，注意休息", text(advice, R.id.tv_suggest));
+        assertTrue(texts(advice).contains("阿莫西林胶囊\nx 2\n维生素C片\nx 1\n"));
 
         comment.findViewById(R.id.btn_submit).performClick(); // the server holds the rating: a second one is refused
         Host.settle();
