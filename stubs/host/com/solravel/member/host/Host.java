@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,6 +19,8 @@ import android.provider.MediaStore;
 import com.solravel.member.service.SendHeartService;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part under Robolectric, shared by the start and the tests: launch, the permissions granted at install,
- * the media store's file scan, bound services, waiting.
+ * the media store, bound services, waiting.
  */
 public final class Host {
 
@@ -43,7 +46,7 @@ public final class Host {
         // the manifest's target (22) has the system grant the declared permissions at install
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         bindServices(app);
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -68,10 +71,13 @@ public final class Host {
     }
 
     /**
-     * The media store's scan of a file (MediaStore.scanFile), which Android runs for a camera intent's file Uri. There
-     * is no media store here: the scan indexes nothing and answers the file's own Uri, which the intent keeps.
+     * The phone's media store, as far as the app uses it: the image table that the gallery screen reads (a test
+     * inserts the user's pictures) and the scan of a file (MediaStore.scanFile), which Android runs for a camera
+     * intent's file Uri. The scan indexes nothing and answers the file's own Uri, which the intent keeps.
      */
-    public static class MediaScan extends ContentProvider {
+    public static class Media extends ContentProvider {
+        private final List<String> paths = new ArrayList<String>();
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -86,7 +92,11 @@ public final class Host {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
         }
 
         @Override
@@ -96,7 +106,8 @@ public final class Host {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
         }
 
         @Override

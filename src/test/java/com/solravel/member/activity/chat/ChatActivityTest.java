@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -35,9 +31,7 @@ import com.solravel.member.widget.pull.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,11 +128,11 @@ public class ChatActivityTest {
 
     @Test
     public void sendsGalleryImagesAndOpensThemFullScreen() throws Exception {
+        ChatActivity chat = openGroupChat(2);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         addGalleryImage(dir, "a.png");
         addGalleryImage(dir, "b.png");
         addGalleryImage(dir, "c.png");
-        ChatActivity chat = openGroupChat(2);
 
         chat.findViewById(R.id.btn_take_picture).performClick();
         ShadowDialog.getLatestDialog();
@@ -253,62 +247,17 @@ public class ChatActivityTest {
         return copy;
     }
 
-    /** A picture in the phone's gallery: the file, and its MediaStore row. */
+    /** A picture in the phone's gallery: the file, and its row in the host's media store. */
     private static void addGalleryImage(File dir, String name) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        if (gallery == null) {
-            gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    private static Gallery gallery;
-
-    /** The MediaStore's image table, as far as the gallery screen reads it. */
-    public static class Gallery extends ContentProvider {
-        private final List<String> paths = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static void clickText(View root, String text) {
