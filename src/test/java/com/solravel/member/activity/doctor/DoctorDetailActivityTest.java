@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,11 +84,7 @@ public class DoctorDetailActivityTest {
         header.findViewById(R.id.tv_care).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity login = Host.start(next);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13700137004");
-        ((EditText) login.findViewById(R.id.et_password)).setText(Session.PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
-        Host.settle();
+        Session.login(next, "13700137004", Session.PASSWORD);
         int followed = BaseApplication.getInstance().getUserModel().doctor_counts;
         row(0).findViewById(R.id.tv_care).performClick();
         Host.settle();

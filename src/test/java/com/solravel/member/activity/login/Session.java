@@ -20,6 +20,11 @@ public final class Session {
     public static LoginActivity login(String phone, String password) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("isJustLogin", true);
+        return login(intent, phone, password);
+    }
+
+    /** Logs in on the login screen that the intent opens (e.g. the app's own prompt). */
+    public static LoginActivity login(Intent intent, String phone, String password) throws Exception {
         LoginActivity login = (LoginActivity) Host.start(intent);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
