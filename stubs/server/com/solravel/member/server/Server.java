@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
@@ -98,6 +99,11 @@ public final class Server {
 		api.advise(orderId, content, list);
 	}
 
+	/** Whether a request to this path came over plain http (a test checks that secrets travel only over https). */
+	public static boolean servedPlain(String path) {
+		return System.getProperty("member.server.plain." + path) != null;
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		Thread.currentThread().join();
@@ -145,6 +151,7 @@ public final class Server {
 		Req r = new Req(ex.getRequestURI().getPath().replaceFirst("^/+", ""));
 		try {
 			parse(ex, r);
+			if (!(ex instanceof HttpsExchange)) System.setProperty("member.server.plain." + r.path, "true");
 			synchronized (Server.class) {
 				if (r.path.startsWith("images/")) {
 					type = "image/png";

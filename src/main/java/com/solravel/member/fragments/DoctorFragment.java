@@ -158,7 +158,7 @@ public class DoctorFragment extends BaseFragment {
                 }
             };
         }
-        String url = "http://member.example/api/project/list";
+        String url = "https://member.example/api/project/list";
         Map<String, String> params = new HashMap<>();
         // type 0 is sent on every request; no paging parameters are passed, so one call returns
         // the whole list.

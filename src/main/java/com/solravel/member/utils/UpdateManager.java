@@ -110,7 +110,7 @@ public class UpdateManager {
                 }
             };
         }
-        String url = "http://member.medcare.example/api/version/list";
+        String url = "https://member.medcare.example/api/version/list";
         Map<String, String> params = new HashMap<>();
         params.put("device_type", "android");
         updateHelper.excute(url, params);

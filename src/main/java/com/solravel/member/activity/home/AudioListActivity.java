@@ -158,7 +158,7 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
                 }
             };
         }
-        String url = "http://member.example/api/service/video-doctor-list";
+        String url = "https://member.example/api/service/video-doctor-list";
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", getToken());
         params.put("pageindex", pageIndex + "");
@@ -169,7 +169,7 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
         params.put("province", province);
         params.put("city", city);
         if (chooseType == 2) {
-            url = "http://member.example/api/doctor/list";
+            url = "https://member.example/api/doctor/list";
             params.put("name", doc_name);
             params.put("latitude", latitude + "");
             params.put("longitude", longitude + "");

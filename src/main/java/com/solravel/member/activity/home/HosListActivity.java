@@ -134,7 +134,7 @@ public class HosListActivity extends BaseActivity {
                 }
             };
         }
-        String url = "http://member.example/api/hospital/list";
+        String url = "https://member.example/api/hospital/list";
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", getToken());
         params.put("pageindex", pageIndex + "");

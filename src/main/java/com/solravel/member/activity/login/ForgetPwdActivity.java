@@ -145,10 +145,10 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
             };
         }
-        String url = "http://app.health-portal.example/api/doctor/set-pwd";
+        String url = "https://app.health-portal.example/api/doctor/set-pwd";
         Map<String, String> params = new HashMap();
         if (type == 2) {
-            url = "http://app.health-portal.example/api/user/change-pwd";
+            url = "https://app.health-portal.example/api/user/change-pwd";
             params.put("access_token", getToken());
             params.put("oldpwd", oldPwd);
             params.put("newpwd", newPwd);

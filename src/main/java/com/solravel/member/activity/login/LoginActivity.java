@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.Callbac
                 }
             };
         }
-        String url = "http://member.health-portal.example/oauth/auth";
+        String url = "https://member.health-portal.example/oauth/auth";
         Map<String, String> params = new HashMap<String, String>();
         params.put("grant_type", "password");
         params.put("client_id", "YOUR_CLIENT_ID");
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.Callbac
                 ToastUtils.show(mContext, errMsg);
             }
         };
-        String url = "http://member.health-portal.example/api/user/info";
+        String url = "https://member.health-portal.example/api/user/info";
         Map<String, String> params = new HashMap<>();
         params.put("access_token", access_token);
 

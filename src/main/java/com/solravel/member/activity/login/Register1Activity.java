@@ -157,7 +157,7 @@ public class Register1Activity extends BaseActivity {
             };
         }
 
-        String url = "http://app.clinic.example/api/user/verfity-code";
+        String url = "https://app.clinic.example/api/user/verfity-code";
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("code", code);
@@ -204,7 +204,7 @@ public class Register1Activity extends BaseActivity {
 
             };
         }
-        String url = "http://app.clinic.example/api/sms/code";
+        String url = "https://app.clinic.example/api/sms/code";
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("type", "" + type);

@@ -90,7 +90,7 @@ public class Register2Activity extends BaseActivity {
                 }
             };
         }
-        String url = "http://app.clinic.example/api/user/set-name-pwd";
+        String url = "https://app.clinic.example/api/user/set-name-pwd";
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("pwd", password);

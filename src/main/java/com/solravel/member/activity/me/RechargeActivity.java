@@ -162,7 +162,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         param.put("price", String.valueOf(rechargeAmount));
         param.put("type", "0");
 
-        String s = (platform == 0) ? "http://app.clinic.example/member/recharge/weixin-add" : "http://member.clinic.example/api/alipay/create-order";
+        String s = (platform == 0) ? "https://app.clinic.example/member/recharge/weixin-add" : "https://member.clinic.example/api/alipay/create-order";
 
         new GetBaseHelper<PrePayModel>(this.getApplicationContext(), PrePayModel.class) {
 

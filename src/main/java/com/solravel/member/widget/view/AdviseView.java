@@ -153,7 +153,7 @@ public class AdviseView extends FrameLayout implements ViewPager.OnPageChangeLis
             };
         }
 
-        String url = "http://api.example/api/advertisement/list";
+        String url = "https://api.example/api/advertisement/list";
         Map<String,String> params = new HashMap<>();
         params.put("type",""+type);
         bannerListHelper.excute(url,params);

@@ -470,7 +470,7 @@ public class ChooseHosView extends LinearLayout {
                 }
             };
         }
-        String url = "http://member.clinic.example/api/project/list";
+        String url = "https://member.clinic.example/api/project/list";
         Map<String, String> params = new HashMap<>();
         params.put("type", service_id + "");
         getProjectHelper.excute(url, params);
@@ -500,7 +500,7 @@ public class ChooseHosView extends LinearLayout {
                 }
             };
         }
-        String url = "http://member.clinic.example/api/address/list";
+        String url = "https://member.clinic.example/api/address/list";
         Map<String, String> params = new HashMap<>();
         params.put("project_id", project_id);
         params.put("service_id", service_id + "");

@@ -413,7 +413,7 @@ public class ChooseView extends LinearLayout {
                 }
             };
         }
-        String url = "http://api.example/api/select/title-list?access_token=" + (BaseApplication.getInstance().getAccessToken());
+        String url = "https://api.example/api/select/title-list?access_token=" + (BaseApplication.getInstance().getAccessToken());
         getTitleHelper.excute(url);
     }
 
@@ -435,7 +435,7 @@ public class ChooseView extends LinearLayout {
                 }
             };
         }
-        String url = "http://api.example/api/project/list";
+        String url = "https://api.example/api/project/list";
         Map<String, String> params = new HashMap<>();
         params.put("type", service_id + "");
         getProjectHelper.excute(url, params);
@@ -466,7 +466,7 @@ public class ChooseView extends LinearLayout {
                 }
             };
         }
-        String url = "http://api.example/api/select/service-list?access_token=" + (BaseApplication.getInstance().getAccessToken());
+        String url = "https://api.example/api/select/service-list?access_token=" + (BaseApplication.getInstance().getAccessToken());
         getServiceHelper.excute(url);
     }
 
@@ -489,7 +489,7 @@ public class ChooseView extends LinearLayout {
                 }
             };
         }
-        String url = "http://api.example/api/address/list";
+        String url = "https://api.example/api/address/list";
 
         Map<String, String> params = new HashMap<>();
         params.put("project_id", project_id);

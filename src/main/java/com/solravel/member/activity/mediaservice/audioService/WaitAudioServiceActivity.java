@@ -178,7 +178,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://i.example/api/request/voice-notice";
+        String url = "https://i.example/api/request/voice-notice";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", app.getAccessToken());
         param.put("target_user_id", doctorInfo.id);
@@ -209,7 +209,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://i.example/api/request/ucpaas-voice";
+        String url = "https://i.example/api/request/ucpaas-voice";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", app.getAccessToken());
         param.put("ucpaas_voice_id", yunCall_id);
@@ -273,7 +273,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.example/api/voice/talk-request";
+        String url = "https://member.example/api/voice/talk-request";
         HashMap<String, String> parm = new HashMap<String, String>();
         parm.put("access_token", app.getAccessToken());
         parm.put("doctor_service_id", doctor_service_id);
@@ -358,7 +358,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.example/api/voice/end-voice";
+        String url = "https://member.example/api/voice/end-voice";
         HashMap<String, String> parm = new HashMap<String, String>();
         parm.put("access_token", app.getAccessToken());
         parm.put("voice_id", voice_id);
@@ -385,7 +385,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.example/api/voice/complete-voice";
+        String url = "https://member.example/api/voice/complete-voice";
         HashMap<String, String> parm = new HashMap<String, String>();
         parm.put("access_token", app.getAccessToken());
         parm.put("voice_id", voice_id);

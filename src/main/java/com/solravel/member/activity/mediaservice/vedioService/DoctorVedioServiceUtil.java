@@ -73,7 +73,7 @@ public class DoctorVedioServiceUtil {
 			if(application != null){
 				final Activity activity = getActivity();
 				if(activity != null ){
-					final String url = "http://member.clinic.example/api/doctor/status";
+					final String url = "https://member.clinic.example/api/doctor/status";
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("doctor_id", doctorId);
 					param.put("access_token", access_token);
@@ -145,7 +145,7 @@ public class DoctorVedioServiceUtil {
 	public static void buyVedioService(final Activity activity, final String doctor_service_id, final float price, int payType ,String orderId,final SimpleDoctorModel doctorBean, final IBuyVedioResultListener iBuyVedioResultListener){
 		final BaseApplication application = BaseApplication.getInstance();
 		if(application != null && activity != null){
-			final String url = "http://member.clinic.example/api/video/add";
+			final String url = "https://member.clinic.example/api/video/add";
 			String access_token = application.getAccessToken();
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("doctor_service_id", doctor_service_id);

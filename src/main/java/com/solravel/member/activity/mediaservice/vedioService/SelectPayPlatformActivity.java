@@ -232,7 +232,7 @@ public class SelectPayPlatformActivity extends BaseActivity implements View.OnCl
 	private void getUserAccountBalance(){
 		HashMap<String, String> param= new HashMap<>();
 		param.put("access_token", BaseApplication.getInstance().getAccessToken());
-		String url = "http://member.clinic.example/api/account/balance";
+		String url = "https://member.clinic.example/api/account/balance";
 		new GetBaseHelper<AccountBanlanceModel>(getApplicationContext(),AccountBanlanceModel.class) {
 			@Override
 			public void onSuccess(BaseModel<AccountBanlanceModel> baseModel,
@@ -277,8 +277,8 @@ public class SelectPayPlatformActivity extends BaseActivity implements View.OnCl
 		params.put("access_token",  BaseApplication.getInstance().getAccessToken());
 		params.put("price", String.valueOf(price));
 		params.put("type", String.valueOf(1));
-		String url = payPlatformType == 0 ? "http://app.clinic.example/member/recharge/weixin-add" :
-				"http://member.clinic.example/api/alipay/create-order";
+		String url = payPlatformType == 0 ? "https://app.clinic.example/member/recharge/weixin-add" :
+				"https://member.clinic.example/api/alipay/create-order";
 		new GetBaseHelper<PrePayModel>(getApplicationContext(),PrePayModel.class) {
 			@Override
 			public void onSuccess(BaseModel<PrePayModel> baseModel, JSONObject jsonObject)

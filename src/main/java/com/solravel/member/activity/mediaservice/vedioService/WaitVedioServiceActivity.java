@@ -158,7 +158,7 @@ public class WaitVedioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.clinic.example/api/video/status";
+        String url = "https://member.clinic.example/api/video/status";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", app.getAccessToken());
         param.put("request_token", request_token);
@@ -252,7 +252,7 @@ public class WaitVedioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.clinic.example/api/video/complete";
+        String url = "https://member.clinic.example/api/video/complete";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", app.getAccessToken());
         param.put("request_token", request_token);
@@ -293,7 +293,7 @@ public class WaitVedioServiceActivity extends BaseActivity implements View.OnCli
         if (app == null) {
             return;
         }
-        String url = "http://member.clinic.example/api/video/delete";
+        String url = "https://member.clinic.example/api/video/delete";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", app.getAccessToken());
         param.put("request_token", request_token);
