@@ -82,7 +82,8 @@ public class MainActivity extends BaseActivity implements LoginDelegate.Callback
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs' fragments are made anew by showFragment, so none is restored beside them
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         initViews();
@@ -259,6 +260,7 @@ public class MainActivity extends BaseActivity implements LoginDelegate.Callback
         if (mConnection != null) {
             unbindService(mConnection);
         }
+        EMChatManager.getInstance().unregisterEventListener(this);
         super.onDestroy();
     }
 

@@ -92,24 +92,24 @@ public class CacheUtil {
 	}
 
 	public static String getSDPath(Context context, String dirName) {
-		SDCachePath = getStoragePath(context) + File.separator
+		String path = getStoragePath(context) + File.separator
 				+ "yeedoctor_member" + File.separator + dirName;
-		LogUtils.i("cache path", SDCachePath);
-		if (!new File(SDCachePath).exists())
-			new File(SDCachePath).mkdirs();
-		return SDCachePath;
+		LogUtils.i("cache path", path);
+		if (!new File(path).exists())
+			new File(path).mkdirs();
+		return path;
 	}
 
 	public static String getCachePath(Context context, String dirName) {
-		imgCachePath = getSDPath(context, dirName);
-		if (new File(imgCachePath).exists()) {
-			return imgCachePath;
+		String path = getSDPath(context, dirName);
+		if (new File(path).exists()) {
+			return path;
 		} else {
-			imgCachePath = getCachePath(context) + File.separator + dirName;
-			LogUtils.i("cache path", imgCachePath);
-			if (!new File(imgCachePath).exists())
-				new File(imgCachePath).mkdir();
-			return imgCachePath;
+			path = getCachePath(context) + File.separator + dirName;
+			LogUtils.i("cache path", path);
+			if (!new File(path).exists())
+				new File(path).mkdir();
+			return path;
 		}
 	}
 

@@ -112,9 +112,7 @@ public class JSONUtil {
 
 		try {
 			if (!TextUtils.isEmpty(jsonString))
-				map = gson.fromJson(jsonString,
-						new TypeToken<Map<String, T>>() {
-						}.getType());
+				map = gson.fromJson(jsonString, type(Map.class, String.class, cls));
 		} catch (Exception e) {
 
 			LogUtils.e(e);

@@ -86,8 +86,6 @@ public class UpdateManager {
                 public void onSuccess(BaseModel<UpdateModel> data, JSONObject all) throws FileNotFoundException {
                     if (UpdateManager.this.type == 1)
                         ToastUtils.stopProgressDialog();
-                    if (UpdateManager.this.type == 1)
-                        ToastUtils.show(context, R.string.find_new_updata);
 
                     UpdateModel info = data.data;
                     if (info != null) {
@@ -95,6 +93,8 @@ public class UpdateManager {
                         VersionStringComparator vsc = new VersionStringComparator();
                         int r = vsc.compare(newVersion, UpdateManager.this.version);
                         if (r > 0) {
+                            if (UpdateManager.this.type == 1)
+                                ToastUtils.show(context, R.string.find_new_updata);
                             UpdateManager.this.update(info);
                         } else if (UpdateManager.this.type == 1){
                             ToastUtils.show(context, R.string.newest_version);

@@ -1,12 +1,17 @@
 package com.solravel.member.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 
+import com.easemob.chat.EMChatManager;
 import com.solravel.member.R;
 import com.solravel.member.fragments.ChatFragment;
 import com.solravel.member.fragments.DoctorFragment;
@@ -14,9 +19,14 @@ import com.solravel.member.fragments.HomeFragment;
 import com.solravel.member.fragments.MeFragment;
 import com.solravel.member.host.Host;
 import com.solravel.member.server.ServerRunner;
+import com.ypy.eventbus.EventBus;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(ServerRunner.class)
 public class MainActivityTest {
@@ -34,6 +44,44 @@ public class MainActivityTest {
             main.findViewById(tabs[i]).performClick();
             Host.settle();
             assertShown(main, fragments[i]);
+        }
+    }
+
+    @Test
+    public void backDuringTheSplashLeavesWithoutOpeningTheMainScreen() throws Exception {
+        Activity splash = Host.splash();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsTabOnceAndAClosedOneNoLongerHearsMessages() throws Exception {
+        Host.launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rb_me).performClick();
+        Host.settle();
+        controller.recreate();
+        Host.settle();
+        assertShown(controller.get(), MeFragment.class);
+
+        // each open main screen passes a new message on to the tabs once
+        NewMessages heard = new NewMessages();
+        EventBus.getDefault().register(heard);
+        EMChatManager.getInstance().receiveGroupMessage("doctor-group-3", "member77", "您好", null);
+        int open = heard.count;
+        controller.pause().stop().destroy();
+        EMChatManager.getInstance().receiveGroupMessage("doctor-group-3", "member77", "您好", null);
+        EventBus.getDefault().unregister(heard);
+        assertEquals(open - 1, heard.count - open);
+    }
+
+    public static class NewMessages {
+        int count;
+
+        public void onEvent(String event) {
+            if ("com.member.event.new.msg".equals(event)) count++;
         }
     }
 

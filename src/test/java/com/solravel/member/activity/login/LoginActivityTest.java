@@ -39,6 +39,8 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals("张晓明", BaseApplication.getInstance().getUserModel().realname);
         assertFalse(BaseApplication.getInstance().getAccessToken().isEmpty());
+        // the password and the token travel only over https
+        assertFalse(Server.servedPlain("oauth/auth") || Server.servedPlain("api/user/info"));
 
         showMeTab(main);
         assertEquals("张晓明", text(main, R.id.tv_name));
@@ -89,6 +91,7 @@ public class LoginActivityTest {
         ((CheckBox) step2.findViewById(R.id.check_view_left)).setChecked(true);
         LoginActivity prefilled = (LoginActivity) next(step2, R.id.btn_finish);
         assertEquals(step2.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(Server.servedPlain("api/user/set-name-pwd"));
         assertProgressStopped();
         assertEquals(View.GONE, prefilled.findViewById(R.id.ib_back).getVisibility());
         assertEquals(phone, text(prefilled, R.id.et_phone));
@@ -129,6 +132,7 @@ public class LoginActivityTest {
 
         setPasswords(reset, "", "654321", "654321");
         assertEquals(login.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(Server.servedPlain("api/doctor/set-pwd"));
         assertProgressStopped();
         assertTrue(reset.isFinishing());
         assertTrue(step1.isFinishing());
