@@ -65,6 +65,8 @@ public class OrderListAdapter extends CommonAdapter {
 		String service_avatar = orderModel.service_avatar;
 		if (!TextUtils.isEmpty(service_name)) {
 			holder.tv_service_name.setText(service_name);
+		} else {
+			holder.tv_service_name.setText("");
 		}
 		holder.tv_date.setText(orderModel.created_at);
 		holder.tv_order_id.setText(orderModel.order_id);
@@ -81,8 +83,12 @@ public class OrderListAdapter extends CommonAdapter {
 				"yyyy/MM/dd HH:mm:ss"));
 
 
-		// Only types 5 and 6 set name, project, status and time; any other type leaves those views
-		// as the recycled row had them.
+		// Only types 5 and 6 set name, project, status and time; they are emptied first so that any
+		// other type, or a missing video or voice part, shows none of the recycled row's values.
+		holder.tv_name.setText("");
+		holder.tv_project.setText("");
+		holder.tv_status.setText("");
+		holder.tv_time.setText("");
 		switch (type) {
 		/** 视频订单 */
 		case 5:

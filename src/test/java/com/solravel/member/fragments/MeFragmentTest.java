@@ -20,23 +20,30 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solravel.member.R;
 import com.solravel.member.activity.SolravelWebActivity;
 import com.solravel.member.activity.base.BaseApplication;
 import com.solravel.member.activity.doctor.DoctorDetailActivity;
 import com.solravel.member.activity.login.Session;
 import com.solravel.member.activity.me.ModifyUserActivity;
+import com.solravel.member.activity.me.WalletTest;
+import com.solravel.member.adapter.OrderListAdapter;
 import com.solravel.member.host.Host;
+import com.solravel.member.models.OrderModel;
 import com.solravel.member.models.UpdateModel;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.utils.SPUtil;
 import com.solravel.member.widget.DonutProgress;
 import com.solravel.member.widget.pull.PullToRefreshListView;
+import com.solravel.member.widget.wheel.WheelView;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -159,6 +166,64 @@ public class MeFragmentTest {
     }
 
     @Test
+    public void followedDoctorsPullUpRetriesAFailedPageAndPullDownShowsUnfollowsMadeElsewhere() throws Exception {
+        Activity main = meTab(PHONE);
+        for (int id = 3; id <= 12; id++) {
+            follow(id); // twelve followed: two pages
+        }
+        Activity favorites = next(main, R.id.ll_my_care);
+        PullToRefreshListView pull = (PullToRefreshListView) favorites.findViewById(R.id.lv_doctor);
+        ListView list = pull.getRefreshableView();
+        assertEquals(10, rows(list));
+        String token = BaseApplication.getInstance().getAccessToken();
+        BaseApplication.getInstance().setAccessToken("expired"); // the next page is refused
+        pullUp(pull);
+        BaseApplication.getInstance().setAccessToken(token);
+        pullUp(pull);
+        assertEquals(12, rows(list));
+
+        for (int id = 1; id <= 12; id++) {
+            follow(id); // all unfollowed elsewhere
+        }
+        pull.autoRefresh();
+        Host.settle();
+        assertEquals(0, rows(list));
+        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        follow(2); // as the seed has them, for the other tests
+        follow(1);
+    }
+
+    @Test
+    public void aRecycledOrderRowShowsNoDetailsOfTheOrderBefore() throws Exception {
+        Activity orders = next(meTab(PHONE), R.id.ll_order);
+        OrderListAdapter adapter = new OrderListAdapter(orders);
+        // a voice order, then a video order without its video part
+        adapter.changeDatas(Arrays.asList(new Gson().fromJson("[{\"type\":6,\"status\":10,\"service_name\":\"语音咨询\","
+                + "\"voice\":{\"doctor_name\":\"王医生\",\"projects\":\"内科\",\"talk_time\":\"90\"}},"
+                + "{\"type\":5,\"status\":2}]", OrderModel[].class)));
+        View row = adapter.getView(0, null, null);
+        assertEquals("王医生", text(row, R.id.tv_name));
+        row = adapter.getView(1, row, null);
+        assertEquals("", text(row, R.id.tv_name));
+        assertEquals("", text(row, R.id.tv_project));
+        assertEquals("", text(row, R.id.tv_time));
+    }
+
+    @Test
+    public void theBirthdaysDayWheelOffersTheDaysOfItsMonth() throws Exception {
+        Activity edit = next(next(meTab(PHONE), R.id.iv_header), R.id.fl_birthday);
+        assertEquals("1985-02-03", text(edit, R.id.tv_edit));
+        edit.findViewById(R.id.tv_edit).performClick();
+        Host.settle();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView day = (WheelView) window.findViewById(R.id.third);
+        day.setCurrentItem(day.getCurrentItem() - 3); // rolled back past the 1st
+        window.findViewById(R.id.bt_ok).performClick();
+        Host.settle();
+        assertEquals("1985-02-28", text(edit, R.id.tv_edit));
+    }
+
+    @Test
     public void settingsOpenTheAboutPageAndDownloadTheNewerVersion() throws Exception {
         Activity main = Host.launch();
         main.findViewById(R.id.rb_me).performClick();
@@ -202,6 +267,23 @@ public class MeFragmentTest {
         Host.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
         assertFalse(main.findViewById(R.id.layout_myinfo).getVisibility() == View.VISIBLE);
+    }
+
+    /** Follows the doctor, or unfollows one already followed, as the doctor's page does. */
+    private static void follow(int doctorId) throws Exception {
+        WalletTest.post("https://member.api.example/api/attention/doctor", "doctor_id", String.valueOf(doctorId));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void pullUp(PullToRefreshListView pull) throws Exception {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Host.settle();
+        HomeFragmentTest.drag(pull, 400, 100);
+        Host.settle();
     }
 
     /** Logs the user in and shows the Me tab. */

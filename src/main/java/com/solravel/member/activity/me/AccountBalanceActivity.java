@@ -115,7 +115,7 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 				if(null != baseModel && null != baseModel.data){
 					AccountBanlanceModel accountBanlanceModel = baseModel.data;
 					//修改本地用户model中的余额
-					if(accountBanlanceModel != null){
+					if(accountBanlanceModel != null && userModel != null){
 						// Writes the fetched balance back into the shared user model, so later
 						// event-driven redraws show the fetched value.
 						userModel.balance = accountBanlanceModel.balance;

@@ -123,8 +123,8 @@ public class GetCashActivity extends BaseActivity {
 
     private void showBankList() {
         if (bankPopWindow == null) {
-            // The pop-up is built once with the list reference held at that moment. If bankList is
-            // replaced later, the pop-up does not see the new list.
+            // The pop-up is built with the list reference held at that moment; when the bank list
+            // arrives, getBankList drops it so that the next tap builds it with the new list.
             bankPopWindow = new BankPopWindow(mContext, bankList);
         }
         bankPopWindow.showAtLocation(tv_title, Gravity.CENTER, 0, 0);
@@ -244,6 +244,8 @@ public class GetCashActivity extends BaseActivity {
                     // Replaces the field. An empty or null result skips getBankData, so no saved
                     // card is pre-filled.
                     bankList = baseListModel.data;
+                    // A pop-up built before this reply holds the old list: the next tap builds it anew.
+                    bankPopWindow = null;
                     if (bankList != null && bankList.size() > 0) {
                         for (BankModel bank : bankList) {
                             bankMAp.put(bank.bank_code, bank.bank_name);
@@ -302,7 +304,8 @@ public class GetCashActivity extends BaseActivity {
             ToastUtils.show(mContext, R.string.bank_number_0);
         } else if (TextUtils.isEmpty(bank_name)) {
             ToastUtils.show(mContext, R.string.choose_bank);
-        } else if (TextUtils.isEmpty(withdraw_money)) {
+        } else if (TextUtils.isEmpty(withdraw_money) || !withdraw_money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            // A lone "." (the decimal keyboard allows it) is no amount.
             ToastUtils.show(mContext, R.string.input_getcash_money);
         } else if (Double.parseDouble(withdraw_money) < 10) {
             ToastUtils.show(mContext, R.string.getcash_money_10);

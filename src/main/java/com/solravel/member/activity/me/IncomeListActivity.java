@@ -100,6 +100,10 @@ public class IncomeListActivity extends BaseActivity implements PullToRefreshBas
                     // The refresh indicator is cleared on error too, so a failed load never leaves
                     // the list spinning.
                     pullToRefreshListView.onRefreshComplete();
+                    // The page was not loaded: a later pull-up asks for it again.
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                     ToastUtils.show(mContext,errMsg);
                 }
 
@@ -119,13 +123,17 @@ public class IncomeListActivity extends BaseActivity implements PullToRefreshBas
                             }
                         }else{
                             // An empty later page keeps the rows already shown; only an empty
-                            // first page switches to the no-content view.
+                            // first page clears them and switches to the no-content view.
                             if(pageIndex==1){
+                                mIncomeListAdapter.changeDatas(list);
                                 pullToRefreshListView.setEmptyView(noContentView);
                             }
                         }
                         // A null list counts as size 0, which turns off pull-up loading.
                         setFooter(list == null ? 0 : list.size());
+                    }else if(pageIndex>1){
+                        // The page was not loaded: a later pull-up asks for it again.
+                        pageIndex--;
                     }
 
                 }

@@ -99,6 +99,10 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                     lv_doctor.onRefreshComplete();
                     DoctorListModel docListModel=model.data;
                     if(docListModel==null){
+                        // The page was not loaded: a later pull-up asks for it again.
+                        if(pageIndex>1){
+                            pageIndex--;
+                        }
                         return;
                     }
                     List<DoctorModel> auditDoctorList=docListModel.list;
@@ -115,6 +119,9 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                             doctorInfoAdapter.addDatas(auditDoctorList);
                         }
                     }else if(pageIndex==1){
+                        // An empty first page empties the mirror list and the adapter too.
+                        doctorModelList.clear();
+                        doctorInfoAdapter.changeDatas(doctorModelList);
                         lv_doctor.setEmptyView(noContentView);
                     }
                     // A null list counts as 0, which switches off pull-up paging.
@@ -124,6 +131,10 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                 @Override
                 public void errCallBack(String err) {
                     lv_doctor.onRefreshComplete();
+                    // The page was not loaded: a later pull-up asks for it again.
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                     ToastUtils.show(mContext,err);
                 }
             };

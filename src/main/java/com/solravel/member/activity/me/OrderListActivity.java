@@ -82,19 +82,26 @@ public class OrderListActivity extends BaseActivity {
                     pullToRefreshListView.onRefreshComplete();
                     OrderListModel orderLModel=model.data;
                     if(orderLModel==null){
+                        // The page was not loaded: a later pull-up asks for it again.
+                        if(pageIndex>1){
+                            pageIndex--;
+                        }
                         return;
                     }
                     List<OrderModel> orderList=orderLModel.list;
                     if(orderList!=null&&orderList.size()>0){
                         // Stores the size of this page only, not the total, so after page 2 it
                         // holds that page's count.
-                        userModel.order_counts=String.valueOf(orderList.size());
+                        if(userModel!=null){
+                            userModel.order_counts=String.valueOf(orderList.size());
+                        }
                         if(pageIndex==1){
                             orderListAdapter.changeDatas(orderList);
                         }else{
                             orderListAdapter.addDatas(orderList);
                         }
                     }else if(pageIndex==1){
+                        orderListAdapter.changeDatas(orderList);
                         pullToRefreshListView.setEmptyView(noContentView);
                     }
                     // A null list counts as 0, which disables pull-up.
@@ -103,6 +110,10 @@ public class OrderListActivity extends BaseActivity {
                 @Override
                 public void errCallBack(String err) {
                     pullToRefreshListView.onRefreshComplete();
+                    // The page was not loaded: a later pull-up asks for it again.
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                     ToastUtils.show(mContext,err);
                 }
             };

@@ -114,10 +114,12 @@ public class BankPopWindow extends PopupWindow{
 				dismiss();
 				break;
 			case R.id.bt_ok: // 确认
-				// With an empty list this get throws, because the wheel has no item to select.
-				BankModel bankModel = bankList.get(first.getCurrentItem());
+				// With an empty list the wheel has no item to select, so OK only closes the popup.
+				if (!bankList.isEmpty()) {
+					BankModel bankModel = bankList.get(first.getCurrentItem());
 
-				EventBus.getDefault().post(new ServiceEvent(151560, bankModel));
+					EventBus.getDefault().post(new ServiceEvent(151560, bankModel));
+				}
 				dismiss();
 				break;
 		}

@@ -173,7 +173,8 @@ public class BirthdayPopWindow extends PopupWindow implements View.OnClickListen
 				wheel.setCurrentItem(calendar.get(Calendar.MONTH));
 				break;
 			case 3:
-				wheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
+				// As many days as the initial date's month has, like updateStatus after a change.
+				wheel.setAdapter(new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
 				wheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 				break;
 		}

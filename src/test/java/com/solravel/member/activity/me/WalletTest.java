@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import com.solravel.member.activity.login.Session;
 import com.solravel.member.host.Host;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.utils.DeviceUtil;
+import com.solravel.member.widget.popwindow.BankPopWindow;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 import com.solravel.member.widget.wheel.WheelView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -49,6 +51,15 @@ public class WalletTest {
     @Test
     public void meTabOpensTheWalletWithTheServersBalance() throws Exception {
         AccountBalanceActivity wallet = openWallet();
+        assertEquals(wallet.getString(R.string.price_with_value, "" + serverBalance()), text(wallet, R.id.tv_banlance));
+    }
+
+    @Test
+    public void walletOpenedWithoutTheCachedUserShowsTheServersBalance() throws Exception {
+        Session.login();
+        BaseApplication.getInstance().setUserModel(null);
+        Activity wallet = Host.start(new Intent(RuntimeEnvironment.getApplication(), AccountBalanceActivity.class));
+        Host.settle();
         assertEquals(wallet.getString(R.string.price_with_value, "" + serverBalance()), text(wallet, R.id.tv_banlance));
     }
 
@@ -111,6 +122,19 @@ public class WalletTest {
     }
 
     @Test
+    public void bankPickerWithoutBanksOnlyClosesOnOk() throws Exception {
+        GetCashActivity cash = openGetCash(openWallet());
+        // as the screen builds it when tapped before the bank list arrives
+        BankPopWindow banks = new BankPopWindow(cash, null);
+        banks.showAtLocation((View) cash.findViewById(R.id.tv_title), Gravity.CENTER, 0, 0);
+        String bank = text(cash, R.id.tv_bank);
+        banks.onClick(banks.getContentView().findViewById(R.id.bt_ok));
+        Host.settle();
+        assertFalse(banks.isShowing());
+        assertEquals(bank, text(cash, R.id.tv_bank));
+    }
+
+    @Test
     public void withdrawalChecksNameCardAndBalanceBeforeSending() throws Exception {
         AccountBalanceActivity wallet = openWallet();
         double before = serverBalance();
@@ -128,6 +152,10 @@ public class WalletTest {
             Host.settle();
             assertEquals(cash.getString(messages[i]), ShadowToast.getTextOfLatestToast());
         }
+        ((EditText) cash.findViewById(R.id.et_withdraw_money)).setText(".");
+        cash.findViewById(R.id.btn_get_cash).performClick();
+        Host.settle();
+        assertEquals(cash.getString(R.string.input_getcash_money), ShadowToast.getTextOfLatestToast());
         assertEquals(before, serverBalance(), 0);
 
         // a user without a saved card has picked no bank yet
@@ -219,7 +247,7 @@ public class WalletTest {
     }
 
     /** Asks the server itself, with the logged-in user's token. */
-    static JSONObject post(String url, String... params) throws Exception {
+    public static JSONObject post(String url, String... params) throws Exception {
         StringBuilder body = new StringBuilder("access_token=" + BaseApplication.getInstance().getAccessToken());
         for (int i = 0; i < params.length; i += 2) {
             body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
