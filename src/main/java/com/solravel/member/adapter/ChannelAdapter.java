@@ -164,10 +164,12 @@ public class ChannelAdapter extends CommonAdapter {
         String readCreated = SPUtil.getString(context, channelModel.created_at);
         String readId = SPUtil.getString(context, channelModel.id);
 
-        // Only read titles are recoloured; no other colour is set, so a recycled row that showed a
-        // read item keeps C12 for an unread one.
+        // Read titles take C12 and unread ones the layout's C13, so a recycled row keeps no old
+        // colour.
         if(("1").equals(readCreated) && ("1").equals(readId)){
             holder.tv_title2.setTextColor(getColor(context, R.color.C12));
+        }else{
+            holder.tv_title2.setTextColor(getColor(context, R.color.C13));
         }
 
         if (TextUtils.isEmpty(source)) {
@@ -181,11 +183,12 @@ public class ChannelAdapter extends CommonAdapter {
         holder.tv_time2.setText(time);
 
         List<ImageModel> imgList = channelModel.image;
-        // With no images the row's picture container is not cleared and may still hold views from
-        // a recycled row.
+        // With no images the row's picture container is cleared of views from a recycled row.
         if(imgList != null && imgList.size()>0){
             addImage(imgList, holder.ll_pic2);
 
+        }else{
+            holder.ll_pic2.removeAllViews();
         }
     }
 
@@ -251,6 +254,8 @@ public class ChannelAdapter extends CommonAdapter {
 
         if(("1").equals(readCreated) && ("1").equals(readId)){
             holder1.tv_title1.setTextColor(getColor(context, R.color.C12));
+        }else{
+            holder1.tv_title1.setTextColor(getColor(context, R.color.C13));
         }
 
         if (TextUtils.isEmpty(source)) {
@@ -266,6 +271,8 @@ public class ChannelAdapter extends CommonAdapter {
         if(imgList !=null && imgList.size() > 0){
             addImage(imgList, holder1.ll_pic1);
 
+        }else{
+            holder1.ll_pic1.removeAllViews();
         }
 
     }

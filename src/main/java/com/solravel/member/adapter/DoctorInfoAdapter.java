@@ -71,9 +71,8 @@ public class DoctorInfoAdapter extends CommonAdapter implements View.OnClickList
 	}
 
 	/**
-	 * Each text field is set only when it is non-empty. A recycled row therefore keeps the old
-	 * text for an empty field. Badges, good-at text and the service strip are always reset to a
-	 * definite visibility.
+	 * Each text field is cleared when it is empty, so a recycled row keeps no old text. Badges,
+	 * good-at text and the service strip are always reset to a definite visibility.
 	 */
 	private void initModel(DoctorModel doctorModel, ViewHolder item) {
 		String namestr = doctorModel.realname;
@@ -114,18 +113,28 @@ public class DoctorInfoAdapter extends CommonAdapter implements View.OnClickList
 				SystemUtils.getDisplayImageOptions(R.drawable.default_avatar));
 		if (!TextUtils.isEmpty(namestr)) {
 			item.tv_name.setText(namestr);
+		} else {
+			item.tv_name.setText("");
 		}
 		if (!TextUtils.isEmpty(hospitalstr)) {
 			item.tv_hospital.setText(hospitalstr);
+		} else {
+			item.tv_hospital.setText("");
 		}
 		if (!TextUtils.isEmpty(divisionstr)) {
 			item.tv_division.setText(divisionstr);
+		} else {
+			item.tv_division.setText("");
 		}
 		if (!TextUtils.isEmpty(levelstr)) {
 			item.tv_level.setText(levelstr);
+		} else {
+			item.tv_level.setText("");
 		}
 		if (!TextUtils.isEmpty(price)) {
 			item.tv_price.setText(String.format(getString(context, R.string.price_service), price));
+		} else {
+			item.tv_price.setText("");
 		}
 
 		if (!TextUtils.isEmpty(goodstr)) {

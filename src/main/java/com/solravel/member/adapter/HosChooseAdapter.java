@@ -54,24 +54,30 @@ public class HosChooseAdapter extends CommonAdapter{
         }else{
             mHolder = (ViewHolder) convertView.getTag();
         }
-        // Rows whose value is null or empty keep the text of the recycled view.
+        // Rows whose value is null or empty are cleared of the recycled view's text.
         switch (type){
             case 1:
                 ProjectModel projectModel = (ProjectModel) list.get(position);
                 if (projectModel!=null){
                     String project = projectModel.name;
                     mHolder.tv_choose.setText(project);
+                }else{
+                    mHolder.tv_choose.setText("");
                 }
                 break;
             case 2:
                 String mode = (String) list.get(position);
                 if (!TextUtils.isEmpty(mode))
                     mHolder.tv_choose.setText(mode);
+                else
+                    mHolder.tv_choose.setText("");
                 break;
             case 3:
                 String level = (String) list.get(position);
                 if (!TextUtils.isEmpty(level))
                     mHolder.tv_choose.setText(level);
+                else
+                    mHolder.tv_choose.setText("");
                 break;
         }
         // Unboxing requires an entry for every position; a missing key throws a

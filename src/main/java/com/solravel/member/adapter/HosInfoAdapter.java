@@ -66,13 +66,19 @@ public class HosInfoAdapter extends CommonAdapter{
         String mode = hosModel.mode;
         // The image always loads, with a placeholder used for an empty avatar.
         BaseApplication.getInstance().getImageLoader().displayImage(avatar, mHolder.iv_hos, SystemUtils.getDisplayImageOptions(R.drawable.yiyuanzanwutouxiang));
-        // Name, level and mode are set only when non-empty, so recycled rows may keep old values.
+        // Name, level and mode are cleared when empty, so recycled rows keep no old values.
         if (!TextUtils.isEmpty(name))
             mHolder.tv_name.setText(name);
+        else
+            mHolder.tv_name.setText("");
         if (!TextUtils.isEmpty(level))
             mHolder.tv_level.setText(level);
+        else
+            mHolder.tv_level.setText("");
         if (!TextUtils.isEmpty(mode))
             mHolder.tv_mode.setText(mode);
+        else
+            mHolder.tv_mode.setText("");
         if (!TextUtils.isEmpty(project)){
             // Text is trimmed and run through ToDBC before formatting, and the same converted text
             // is passed to getSpen, so it can locate that text within the formatted string.

@@ -138,6 +138,10 @@ public class DoctorFragment extends BaseFragment {
             getProjectHelper = new GetListHelper<ProjectModel>(mContext, ProjectModel.class) {
                 @Override
                 public void onSuccess(BaseListModel<ProjectModel> baseListModel, JSONObject resultJson) {
+                    // A reply that arrives after the view was destroyed has nothing to fill.
+                    if (pullToRefreshView == null) {
+                        return;
+                    }
                     // Completion runs before the data check, so the spinner stops even when the
                     // list is empty.
                     pullToRefreshView.onRefreshComplete();
@@ -153,6 +157,9 @@ public class DoctorFragment extends BaseFragment {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    if (pullToRefreshView == null) {
+                        return;
+                    }
                     pullToRefreshView.onRefreshComplete();
                     ToastUtils.show(mContext, errMsg);
                 }

@@ -120,6 +120,10 @@ public class HelpFragment extends BaseFragment {
             getListHelper = new GetListHelper<ChannelModel>(mContext, ChannelModel.class) {
                 @Override
                 public void onSuccess(BaseListModel<ChannelModel> baseListModel, JSONObject resultJson) {
+                    // A reply that arrives after the view was destroyed has no list to fill.
+                    if (lv_news == null) {
+                        return;
+                    }
                     lv_news.onRefreshComplete();
                     List<ChannelModel> channelList = baseListModel.data;
                     if (channelList != null && channelList.size() > 0) {
@@ -142,6 +146,9 @@ public class HelpFragment extends BaseFragment {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    if (lv_news == null) {
+                        return;
+                    }
                     lv_news.onRefreshComplete();
                     ToastUtils.show(mContext, errMsg);
                 }

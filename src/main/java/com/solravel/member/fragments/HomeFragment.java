@@ -166,6 +166,10 @@ public class HomeFragment extends BaseFragment implements IAdapterEventsListener
 				public void onSuccess(BaseModel<DoctorListModel> baseModel, JSONObject jsonObject)
 						throws FileNotFoundException {
 					ToastUtils.stopProgressDialog();
+					// A reply that arrives after the view was destroyed has no rows to fill.
+					if (ll_content == null) {
+						return;
+					}
 					DoctorListModel doctorListModel = baseModel.data;
 					if (doctorListModel != null) {
 						List<DoctorModel> doctorModelList = doctorListModel.list;
@@ -189,6 +193,13 @@ public class HomeFragment extends BaseFragment implements IAdapterEventsListener
 
 				@Override
 				public void errCallBack(String errMsg) {
+					// A failed pull-up asks for the same page again next time.
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					if (ll_content == null) {
+						return;
+					}
 					pullToRefreshView.onRefreshComplete();
 					ll_content.setVisibility(View.VISIBLE);
 					ToastUtils.stopProgressDialog();

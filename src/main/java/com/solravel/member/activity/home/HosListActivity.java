@@ -129,6 +129,10 @@ public class HosListActivity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    // A failed pull-up asks for the same page again next time.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     lv_hos.onRefreshComplete();
                     ToastUtils.show(mContext, errMsg);
                 }

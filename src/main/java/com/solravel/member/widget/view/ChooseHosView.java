@@ -237,8 +237,8 @@ public class ChooseHosView extends LinearLayout {
         // colour and the down arrow.
         tv.setTextColor(context.getResources().getColor(R.color.main_color));
         iv.setImageResource(R.drawable.top);
-        // The city window is built once with the list, province and city held at that moment, so
-        // later changes to provinceList or to the location are not passed to it.
+        // The city window is built with the list, province and city held at that moment; the
+        // options reply drops it, so the next open shows the new provinceList.
         if (cityPopWindow == null) {
             cityPopWindow = new CityPopWindow(context, list, handler, province, city);
         }
@@ -293,8 +293,11 @@ public class ChooseHosView extends LinearLayout {
                 }
             } else {
                 for (int i = 0; i < size; i++) {
-                    // Unboxing throws a NullPointerException if the list has grown since the map
-                    // was filled and position i has no entry.
+                    // A list that has grown since the map was filled (the server's list replacing
+                    // the built-in one) gets unselected entries for its new positions.
+                    if (!selectMap.containsKey(i)) {
+                        selectMap.put(i, false);
+                    }
                     isSelect = selectMap.get(i);
                     if (isSelect) {
                         chooseHosWindow.setChoose(i);
@@ -422,6 +425,10 @@ public class ChooseHosView extends LinearLayout {
                         // A "全国" entry with an empty city list is put at index 0, matching the
                         // default row 0 chosen in initPopWindow.
                         provinceList.add(0, provinceModel);
+                        // A city window built before this reply holds the old list; the next open
+                        // builds it on this one.
+                        dismissPop(cityPopWindow);
+                        cityPopWindow = null;
 
                         projectList = hosChooseModel.project;
                         ProjectModel projectModel = new ProjectModel();
@@ -492,6 +499,8 @@ public class ChooseHosView extends LinearLayout {
                     provinceModel.province_name = "全国";
                     provinceModel.setCity(new ArrayList<CityModel>());
                     provinceList.add(0, provinceModel);
+                    dismissPop(cityPopWindow);
+                    cityPopWindow = null;
                 }
 
                 @Override

@@ -481,6 +481,10 @@ public class ChooseView extends LinearLayout {
                     provinceModel.province_name = "全国";
                     provinceModel.setCity(new ArrayList<CityModel>());
                     provinceList.add(0, provinceModel);
+                    // A city window built before this reply holds the old list; the next open
+                    // builds it on this one.
+                    dismissPop(cityPopWindow);
+                    cityPopWindow = null;
                 }
 
                 @Override

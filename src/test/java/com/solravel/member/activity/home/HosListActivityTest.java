@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solravel.member.R;
+import com.solravel.member.adapter.HosInfoAdapter;
 import com.solravel.member.host.Host;
 import com.solravel.member.models.HosModel;
 import com.solravel.member.server.ServerRunner;
@@ -16,6 +17,8 @@ import com.solravel.member.widget.popwindow.Popup;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 
 import com.ypy.eventbus.EventBus;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +93,18 @@ public class HosListActivityTest {
         assertEquals("深圳安康医院", names());
         choose(R.id.rl_level, "等级");
         assertEquals(5, lv().getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoNameLevelOrModeOfThePreviousHospital() throws Exception {
+        openHospitals();
+        HosModel full = (HosModel) lv().getAdapter().getItem(0);
+        HosInfoAdapter adapter = new HosInfoAdapter(list);
+        adapter.changeDatas(Arrays.asList(full, new HosModel()));
+        View row = adapter.getView(1, adapter.getView(0, null, lv()), lv());
+        assertEquals("", text(row, R.id.tv_name));
+        assertEquals("", text(row, R.id.tv_level));
+        assertEquals("", text(row, R.id.tv_mode));
     }
 
     private void choose(int tab, String label) throws InterruptedException {
