@@ -83,9 +83,8 @@ public class BorderTextView extends TextView {
      * @param width
      */
     public void setBorderWidth(int width) {
-        // Unlike setBorderColor this does not call invalidate, so the new width shows only after
-        // the next redraw.
         this.BorderWidth = width;
+        invalidate();
     }
 
     /**

@@ -72,8 +72,10 @@ public class HosDetailActivity extends BaseActivity {
             String text=String.format(getString(R.string.address_at),address);
             tv_address.setText(SystemUtils.getSpen(mContext,text,address, R.color.C13));
         }
-        String text=String.format(getString(R.string.phone_at),phone);
-        tv_phone.setText(SystemUtils.getSpen(mContext,text,phone,R.color.C13));
+        if(!TextUtils.isEmpty(phone)){
+            String text=String.format(getString(R.string.phone_at),phone);
+            tv_phone.setText(SystemUtils.getSpen(mContext,text,phone,R.color.C13));
+        }
         if(!TextUtils.isEmpty(level)){
             tv_level.setText(level);
         }

@@ -118,7 +118,9 @@ public class HosListActivity extends BaseActivity {
                                 if(pageIndex==1){
                                     lv_hos.setEmptyView(noContentView);
                                 }
-                            }else{
+                            }else if(pageIndex==1){
+                                // Only an empty first page falls back to the whole country; an
+                                // empty later page just ends the list.
                                 chooseHosView.setAll();
                                 isFirst=false;
                             }
