@@ -118,7 +118,9 @@ public class HosListActivity extends BaseActivity {
                                 if(pageIndex==1){
                                     lv_hos.setEmptyView(noContentView);
                                 }
-                            }else{
+                            }else if(pageIndex==1){
+                                // Only an empty first page falls back to the whole country; an
+                                // empty later page just ends the list.
                                 chooseHosView.setAll();
                                 isFirst=false;
                             }
@@ -129,6 +131,10 @@ public class HosListActivity extends BaseActivity {
 
                 @Override
                 public void errCallBack(String errMsg) {
+                    // A failed pull-up asks for the same page again next time.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     lv_hos.onRefreshComplete();
                     ToastUtils.show(mContext, errMsg);
                 }
