@@ -62,7 +62,12 @@ public class ConnectAudioUtil {
                 }
                 @Override
                 public void onSuccess(BaseModel<YunCallIdModel> baseModel, JSONObject responseJson) throws FileNotFoundException {
-                    // Polling starts as soon as the call id comes back.
+                    // Polling starts as soon as the call id comes back; a reply without one fails
+                    // as a failed request does.
+                    if (baseModel == null || baseModel.data == null) {
+                        ToastUtils.show(activity, "请求失败");
+                        return;
+                    }
                     yunCall_id = baseModel.data.getCall_id();
                     queryNotifyStatus(yunCall_id);
                 }
@@ -87,8 +92,8 @@ public class ConnectAudioUtil {
                 }
                 @Override
                 public void onSuccess(BaseModel<YunCallStatusModel> baseModel, JSONObject responseJson) throws FileNotFoundException {
-                    if (baseModel != null) {
-                        // Status 1 stops polling; any other status, or a null model, schedules
+                    if (baseModel != null && baseModel.data != null) {
+                        // Status 1 stops polling; any other status, or a null model or data, schedules
                         // another query while refreshOrderInfo is true.
                         if (baseModel.data.getStatus() == 1) {
                             ToastUtils.show(activity, "已经接听");

@@ -189,6 +189,10 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
             public void onSuccess(BaseModel<YunCallIdModel> result, JSONObject jsonRoot)
                     throws FileNotFoundException {
                 //获取到云呼叫的ID
+                if (result == null || result.data == null) {
+                    ToastUtils.show(WaitAudioServiceActivity.this, "请求失败");
+                    return;
+                }
                 yunCall_id = result.data.getCall_id();
                 LogUtils.i(TAG, "---yunCall_id--" + yunCall_id);
                 queryNotifyStatus(yunCall_id);
@@ -218,7 +222,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(BaseModel<YunCallStatusModel> result, JSONObject jsonRoot)
                     throws FileNotFoundException {
-                if (result != null) {
+                if (result != null && result.data != null) {
                     int status = result.data.getStatus();
                     LogUtils.i(TAG, "-status---" + status);
                     if (status == 2) {
@@ -624,6 +628,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshOrderInfo = false;// 停止查询通知状态
         LocalBroadcastManager.getInstance(WaitAudioServiceActivity.this).unregisterReceiver(mLoginOkReceiver);
     }
 }

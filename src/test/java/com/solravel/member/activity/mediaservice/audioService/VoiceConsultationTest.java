@@ -29,8 +29,10 @@ import com.solravel.member.activity.mediaservice.vedioService.SetRefundReasonAct
 import com.solravel.member.adapter.DoctorServiceListAdapter;
 import com.solravel.member.host.Host;
 import com.solravel.member.models.OrderModel;
+import com.solravel.member.models.SimpleDoctorModel;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.utils.DeviceUtil;
+import com.solravel.member.utils.VolleyHandler;
 import com.solravel.member.utils.httphelper.HttpManage;
 import com.solravel.member.widget.FlowLayout;
 import com.solravel.member.widget.listview.ScrollGridView;
@@ -43,7 +45,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +177,29 @@ public class VoiceConsultationTest {
         assertEquals(MainActivity.class.getName(), shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
         assertEquals(18, detail(voiceId).getInt("status"));
         assertEquals(before, post("api/account/balance").getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void leavingTheWaitForABusyDoctorStopsAskingWhetherTheyAnswered() throws Exception {
+        Session.login();
+        SimpleDoctorModel busy = new SimpleDoctorModel();
+        busy.id = "2";
+        busy.realname = "李秀英";
+        final int[] queries = new int[1];
+        VolleyHandler.getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("ucpaas-voice")) queries[0]++;
+        });
+        ActivityController<WaitAudioServiceActivity> wait = Robolectric.buildActivity(WaitAudioServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WaitAudioServiceActivity.class).putExtra("simpleDoctorModel", busy)).setup();
+        settleUntil(() -> queries[0] > 0);
+        assertTrue(queries[0] > 0);
+        wait.pause().stop().destroy();
+        int asked = queries[0];
+        for (int i = 0; i < 3; i++) {
+            shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            Host.settle();
+        }
+        assertEquals(asked, queries[0]);
     }
 
     @Test
