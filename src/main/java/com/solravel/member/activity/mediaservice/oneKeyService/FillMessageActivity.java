@@ -100,7 +100,8 @@ public class FillMessageActivity extends BaseActivity implements View.OnClickLis
 			switch(intputType)
 			{
 			case INPUT_TYPE_TEXT:
-				etInput.setInputType(InputType.TYPE_CLASS_TEXT);
+				// A type without the multi-line flag would make the field single-line again.
+				etInput.setInputType(maxLine > 1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_CLASS_TEXT);
 				break;
 			case INPUT_TYPE_NUM:
 				etInput.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -315,6 +315,10 @@ public class MatchDoctorFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void 
                 onSuccess(BaseModel<SimpleDoctorModel> baseModel, JSONObject jsonObject) throws FileNotFoundException {
+                    // A reply that arrives after onDestroy (the handler is gone) is dropped.
+                    if(baseHanlder == null) {
+                        return;
+                    }
                     // status 1 means a doctor has taken the order: all timers stop and the
                     // activity is told with event 12345.
                     if(baseModel != null && baseModel.data != null && baseModel.data.status == 1) {
@@ -335,6 +339,9 @@ public class MatchDoctorFragment extends BaseFragment implements View.OnClickLis
                 
                 @Override
                 public void errCallBack(String errMsg) {
+                    if(baseHanlder == null) {
+                        return;
+                    }
                     if(matchTimeCutSurplus <= 0) {
                         baseHanlder.removeMessages(TASK_WHAT_QUERY_HAS_DOCTOR_GRAP_TASK);
                     }else {

@@ -187,11 +187,13 @@ public class MatchDoctorSuccessFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Asks the server to move the current order away from this doctor, then reruns the match; it
-     * reads doctorInfo and quickServiceDoctorNumModel without a null check, so both must already
-     * be set.
+     * Asks the server to move the current order away from this doctor, then reruns the match; like
+     * requireVedio it does nothing while no doctor is set (before setData or after a rematch).
      */
     private void changeDoctor() {
+        if (doctorInfo == null) {
+            return;
+        }
         String url = "https://api.service.example/api/fast/change-order";
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", BaseApplication.getInstance().getAccessToken());

@@ -103,13 +103,14 @@ public class MatchHelper {
         param.put("age", String.valueOf(age));
         param.put("sex", String.valueOf(sex));
         ToastUtils.startProgressDialog(activity, R.string.please_wait);
-        // The progress dialog is closed on every reply, but when data is empty nothing is pushed
-        // and no status is reported, so the caller hears nothing.
+        // The progress dialog is closed on every reply; when data is empty nothing is pushed and
+        // ON_FAILED is reported.
         new GetBaseHelper<QuickServiceDoctorNumModel>(BaseApplication.getInstance(), QuickServiceDoctorNumModel.class) {
             @Override
             public void onSuccess(BaseModel<QuickServiceDoctorNumModel> baseModel, JSONObject response) throws FileNotFoundException {
                 ToastUtils.stopProgressDialog();
                 if (baseModel == null || baseModel.data == null) {
+                    callBack(MatchStatus.ON_FAILED, null);
                     return;
                 }
                 // The server accepted these details, so the local user model takes the age, sex

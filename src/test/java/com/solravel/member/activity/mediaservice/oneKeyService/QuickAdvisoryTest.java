@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ServerRunner.class)
@@ -68,6 +70,16 @@ public class QuickAdvisoryTest {
         assertEquals("李四", match.getIntent().getStringExtra("name"));
         assertEquals(2, match.getIntent().getIntExtra("sex", 0));
         assertEquals(30, match.getIntent().getIntExtra("age", 0));
+        // swiped to the doctor's page before a doctor took the order: there is no doctor to change
+        ((ViewPager) match.findViewById(R.id.vp)).setCurrentItem(1);
+        match.findViewById(R.id.btn_change_doctor).performClick();
+        assertEquals(match.getString(R.string.wait_doctor_grap_order), text(match, R.id.tv_match_status));
+    }
+
+    @Test
+    public void aMessageOfSeveralLinesKeepsThem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillMessageActivity.class).putExtra("maxLine", 3);
+        assertEquals(3, ((EditText) Host.start(intent).findViewById(R.id.et_input)).getMaxLines());
     }
 
     @Test
