@@ -23,6 +23,10 @@ public class EMGroupManager {
         // Nothing here removes a member or dissolves a group, so there is never anything to tell it.
     }
 
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        // No listener is kept (see addGroupChangeListener).
+    }
+
     /** Adds the signed-in user to the group; a group nobody has joined yet is made on its first join. */
     public synchronized void joinGroup(String groupId) throws EaseMobException {
         String user = EMChatManager.getInstance().currentUser;

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Binds chat messages to rows; messages sent by the logged-in user and by others use different
- * layouts, and only text messages get their layout and body filled in.
+ * layouts, and only text messages get their body filled in.
  */
 public class MessageAdapter extends BaseAdapter {
 	/** 消息类型 **/
@@ -92,7 +92,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 6;
 	}
 
 	/**
@@ -136,49 +136,48 @@ public class MessageAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			if (message.getType() == EMMessage.Type.TXT) {
-				if (getItemViewType(position) == MSG_TEXT_ME) {
-					convertView = (LinearLayout) inflater.inflate(
-							R.layout.item_chat_text_me, null);
-				} else {
-					// inflate a different layout
-					convertView = (LinearLayout) inflater.inflate(
-							R.layout.item_chat_text_other, null);
-					viewHolder.tv_reply = (TextView) convertView
-							.findViewById(R.id.tv_reply);
-					viewHolder.layout_reply = (RelativeLayout) convertView
-							.findViewById(R.id.layout_reply);
-					viewHolder.tv_name = (TextView) convertView
-							.findViewById(R.id.tv_name);
-					viewHolder.img_mask = (RoundedImageView) convertView
-							.findViewById(R.id.img_mask);
-				}
-
-				// 查找一些全局控件
-				viewHolder.layout_echo = (RelativeLayout) convertView
-						.findViewById(R.id.layout_echo);
-				viewHolder.tv_echo = (TextView) convertView
-						.findViewById(R.id.tv_echo);
-				viewHolder.img_echo_header = (RoundedImageView) convertView
-						.findViewById(R.id.img_echo_header);
-				viewHolder.img_doctorHead = (RoundedImageView) convertView
-						.findViewById(R.id.img_doctorHead);
-				viewHolder.tv_time = ((TextView) convertView
-						.findViewById(R.id.tv_time));
-				viewHolder.tv_content = (TextView) convertView
-						.findViewById(R.id.tv_content);
-				viewHolder.layout_chat_imgs = (LinearLayout) convertView
-						.findViewById(R.id.layout_chat_imgs);
-				viewHolder.layout_chat_imgs_top = (LinearLayout) convertView
-						.findViewById(R.id.layout_chat_imgs_top);
-				viewHolder.layout_chat_imgs_below = (LinearLayout) convertView
-						.findViewById(R.id.layout_chat_imgs_below);
-				viewHolder.progressBar = (ProgressBar) convertView
-						.findViewById(R.id.progressBar);
-				viewHolder.img_msg_status = (ImageView) convertView
-						.findViewById(R.id.img_msg_status);
-				convertView.setTag(viewHolder);
+			// MSG_TEXT_ME, MSG_IMG_ME and MSG_AUDIO_ME are the even types: the user's own layout.
+			if (getItemViewType(position) % 2 == 0) {
+				convertView = (LinearLayout) inflater.inflate(
+						R.layout.item_chat_text_me, null);
+			} else {
+				// inflate a different layout
+				convertView = (LinearLayout) inflater.inflate(
+						R.layout.item_chat_text_other, null);
+				viewHolder.tv_reply = (TextView) convertView
+						.findViewById(R.id.tv_reply);
+				viewHolder.layout_reply = (RelativeLayout) convertView
+						.findViewById(R.id.layout_reply);
+				viewHolder.tv_name = (TextView) convertView
+						.findViewById(R.id.tv_name);
+				viewHolder.img_mask = (RoundedImageView) convertView
+						.findViewById(R.id.img_mask);
 			}
+
+			// 查找一些全局控件
+			viewHolder.layout_echo = (RelativeLayout) convertView
+					.findViewById(R.id.layout_echo);
+			viewHolder.tv_echo = (TextView) convertView
+					.findViewById(R.id.tv_echo);
+			viewHolder.img_echo_header = (RoundedImageView) convertView
+					.findViewById(R.id.img_echo_header);
+			viewHolder.img_doctorHead = (RoundedImageView) convertView
+					.findViewById(R.id.img_doctorHead);
+			viewHolder.tv_time = ((TextView) convertView
+					.findViewById(R.id.tv_time));
+			viewHolder.tv_content = (TextView) convertView
+					.findViewById(R.id.tv_content);
+			viewHolder.layout_chat_imgs = (LinearLayout) convertView
+					.findViewById(R.id.layout_chat_imgs);
+			viewHolder.layout_chat_imgs_top = (LinearLayout) convertView
+					.findViewById(R.id.layout_chat_imgs_top);
+			viewHolder.layout_chat_imgs_below = (LinearLayout) convertView
+					.findViewById(R.id.layout_chat_imgs_below);
+			viewHolder.progressBar = (ProgressBar) convertView
+					.findViewById(R.id.progressBar);
+			viewHolder.img_msg_status = (ImageView) convertView
+					.findViewById(R.id.img_msg_status);
+			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}

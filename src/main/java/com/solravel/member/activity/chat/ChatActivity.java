@@ -233,7 +233,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 	}
 	/**
 	 * A missing "doc_info" extra leaves doctorModel null, and the title branch then dereferences
-	 * it. Only a group chat sets toChatUsername, avatar and realname here.
+	 * it. A group chat talks to the doctor's group, any other chat to the doctor's own IM user.
 	 */
 	private void initViews() {
 		Bundle bundle = getIntent().getExtras();
@@ -242,11 +242,13 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 			chatType = bundle.getInt("chatType",CHATTYPE_SINGLE);
             if(doctorModel != null) {
                 doc_name = doctorModel.realname;
+				avatar = userModel.avatar;
+				realname = userModel.realname;
 				if(chatType == CHATTYPE_GROUP){
 					toChatUsername = doctorModel.easemobgroupname;
-					avatar = userModel.avatar;
-					realname = userModel.realname;
 					onGroupViewCreation();
+				}else if(chatType != CHATTYPE_CHATROOM){
+					toChatUsername = doctorModel.easemobusername;
 				}
             }
 		}
@@ -260,10 +262,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		adapter = new OutsideImageGridAdapter(this,
 				new MyCheckBoxChangeListener(),new MyOnItemClickListener());
 		gv_check_img.setAdapter(adapter);
-		// For chat rooms conversation stays null, and getMsgList(1) below then dereferences it.
-		if (chatType != CHATTYPE_CHATROOM) {
-			onConversationInit();
-		}
+		onConversationInit();
 		//添加顶部提示布局
 		initLayout();
 		getMsgList(1);
@@ -327,7 +326,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 				} else {
 					// Loads the page older than the oldest shown message and prepends it. For
 					// example, 20 returned keeps paging on, while 7 returned marks the end.
-					List<EMMessage> meglist = conversation.loadMoreGroupMsgFromDB(list.get(0).getMsgId(), pagesize);
+					List<EMMessage> meglist = chatType == CHATTYPE_SINGLE || chatType == CHATTYPE_GRAPHICCONSULTATION
+							? conversation.loadMoreMsgFromDB(list.get(0).getMsgId(), pagesize)
+							: conversation.loadMoreGroupMsgFromDB(list.get(0).getMsgId(), pagesize);
 					if (meglist.size() > 0) {
 						list.addAll(0, meglist);
 						setAdapter();
@@ -373,12 +374,12 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == REQUESTCODE_PHOTOGRAPH){
+		if(requestCode == REQUESTCODE_PHOTOGRAPH && resultCode == RESULT_OK){
 			// temporaryImgPath was set in selectPicFromCamera and begins with a separator. It is
 			// joined to the SD path the same way the output URI was built.
 			String picPath = CacheUtil.getSDPath(this) + this.temporaryImgPath;
 			// Downscales to the screen size and overwrites the file, so later uploads send the
-			// reduced image. This runs on any result code, including a cancelled capture.
+			// reduced image. A cancelled capture leaves no file and adds nothing.
 			Bitmap bitmap = PictureUtils.getSmallBitmap(picPath,
 					getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().heightPixels);
@@ -453,6 +454,14 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		super.onStop();
 		EMChatManager.getInstance().unregisterEventListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (groupListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		}
+		super.onDestroy();
+	}
 	@OnClick({R.id.tv_cancel,R.id.tv_sendMsg,R.id.btn_take_picture})
 	public void onClick(View v){
 		switch (v.getId()){
@@ -469,7 +478,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 	}
 
 	/**
-	 * Clears the reply bar and image selection. selectCount is left as it is.
+	 * Clears the reply bar and image selection, and its count.
 	 */
 	private void cancel(){
 		try {
@@ -481,6 +490,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 			}
 			imgList.clear();
 			fileList.clear();
+			selectCount = 0;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -491,7 +501,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		switch (event.getEvent()) {
 			case EventNewMessage:
 				//获取到message
-				EMMessage message = (EMMessage) event.getData();
+				final EMMessage message = (EMMessage) event.getData();
 
 				String username = null;
 				//群组消息
@@ -504,12 +514,12 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 
 				//如果是当前会话的消息，刷新聊天页面
 				if (username.equals(toChatUsername)) {
-					// Called on the SDK event thread. The list is changed here, and the adapter is
-					// only told about it later on the UI thread.
-					list.add(message);
+					// Called on the SDK event thread. The list is changed on the UI thread, together
+					// with telling the adapter.
                     viberateAndPlayTone(message);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							list.add(message);
 							setAdapter();
 							conversation.markAllMessagesAsRead();
 						}
@@ -908,7 +918,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if(isChecked && selectCount == 8){
 				Toast.makeText(getApplicationContext(), "最多只能选择8张图片", Toast.LENGTH_SHORT).show();
+				buttonView.setOnCheckedChangeListener(null);
 				buttonView.setChecked(false);
+				buttonView.setOnCheckedChangeListener(this);
 			}else if(isChecked) {
 				// The checkbox tag is the index into imgList.
 				fileList.add(new File(imgList.get((int)buttonView.getTag())));

@@ -168,9 +168,10 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     Intent intent = new Intent(ImageGridActivity.this, ChatActivity.class);
                     intent.putExtra("info", "fillData");
-                    // mImgDir is non-null here because the map can only gain entries through the
-                    // grid, which is built only once a folder is set.
-                    intent.putExtra("AbsolutePath", mImgDir.getAbsolutePath());
+                    // mImgDir is null when the scan found no folder while the map came filled from
+                    // the intent; the folder is then not passed.
+                    if (mImgDir != null)
+                        intent.putExtra("AbsolutePath", mImgDir.getAbsolutePath());
                     intent.putExtra("selectImageMap", (Serializable) map);
                     // Result code 11 is the same code this screen checks in onActivityResult and
                     // reuses for the preview request.
@@ -206,9 +207,15 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
             tv_select.setText("/" + mImgDir.getName());
             mImgs.clear();
             imgurl.clear();
-            // Unlike selected(), this lists every file in the directory with no suffix filter, so
-            // non-image files can appear in the grid.
-            imgurl.addAll(Arrays.asList(mImgDir.list()));
+            // As in selected(), only .jpg, .png and .jpeg names are listed.
+            imgurl.addAll(Arrays.asList(mImgDir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File dir, String filename) {
+                    if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                        return true;
+                    return false;
+                }
+            })));
             for (int i = 0; i < imgurl.size(); i++) {
                 mImgs.add(mImgDir.getAbsolutePath() + "/" + imgurl.get(i));
             }
@@ -266,8 +273,8 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                             // The count uses only file-name suffixes (.jpg, .png, .jpeg,
                             // case-sensitive), so it can differ from the MediaStore rows; a folder
                             // whose files are all uppercase-suffixed counts 0 and never becomes
-                            // mImgDir.
-                            int picSize = parentFile.list(new FilenameFilter() {
+                            // mImgDir. A folder that cannot be listed (deleted, unreadable) is skipped.
+                            String[] picNames = parentFile.list(new FilenameFilter() {
                                 @Override
                                 public boolean accept(File dir, String filename) {
                                     if (filename.endsWith(".jpg")
@@ -276,7 +283,10 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                                         return true;
                                     return false;
                                 }
-                            }).length;
+                            });
+                            if (picNames == null)
+                                continue;
+                            int picSize = picNames.length;
 
                             imageFloder.setCount(picSize);
                             mImageFloders.add(imageFloder);
@@ -342,7 +352,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void selected(ImageFloder floder) {
-        // Unlike the initial scan, the chosen folder is listed with the suffix filter, so only
+        // As in the initial scan, the chosen folder is listed with the suffix filter, so only
         // .jpg, .png and .jpeg names are shown.
         mImgDir = new File(floder.getDir());
         mImgs.clear();
@@ -493,12 +503,13 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            // Unchecking back to false at the limit triggers this listener again with isChecked
-            // false, which takes the else branch and decrements selectCount, so the count can fall
-            // below map.size().
+            // At the limit the box is unchecked with this listener detached, so the refused tick
+            // neither removes anything nor decrements selectCount.
             if (isChecked && selectCount == maxCount) {
                 Toast.makeText(getApplicationContext(), "最多只能选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
+                buttonView.setOnCheckedChangeListener(null);
                 buttonView.setChecked(false);
+                buttonView.setOnCheckedChangeListener(this);
             } else {
                 if (isChecked) {
                     // The checkbox tag must hold the same grid position the adapter put in

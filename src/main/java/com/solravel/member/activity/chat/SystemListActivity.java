@@ -60,8 +60,8 @@ public class SystemListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The index is incremented before the request; a failed request does not roll it
-                // back, so the next pull-up skips a page.
+                // The index is incremented before the request; a failed request rolls it back, so
+                // the next pull-up asks for the same page again.
                 pageIndex++;
                 getSystemMsg();
             }
@@ -126,8 +126,9 @@ public class SystemListActivity extends BaseActivity {
                             }
                         }else {
                             // An empty later page leaves the existing rows in place; only an empty
-                            // first page shows the empty view.
+                            // first page clears them and shows the empty view.
                             if (pageIndex == 1){
+                                systemMsgAdapter.changeDatas(msgList);
                                 lv_system_msg.setEmptyView(noContentView);
                             }
                         }
@@ -140,6 +141,9 @@ public class SystemListActivity extends BaseActivity {
                 @Override
                 public void errCallBack(String errMsg) {
                     lv_system_msg.onRefreshComplete();
+                    if (pageIndex > 1){
+                        pageIndex--;
+                    }
                     ToastUtils.show(SystemListActivity.this.mContext, errMsg);
                 }
             };

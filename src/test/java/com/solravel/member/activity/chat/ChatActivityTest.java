@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -23,9 +24,12 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
 import com.solravel.member.R;
 import com.solravel.member.activity.login.Session;
 import com.solravel.member.host.Host;
+import com.solravel.member.models.ExtraDoctorModel;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 
@@ -177,6 +181,101 @@ public class ChatActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void aSingleChatGoesToTheDoctorAndAChatRoomOpens() throws Exception {
+        ExtraDoctorModel doctor = new ExtraDoctorModel("doctor-group-9", "医生");
+        doctor.realname = "赵医生";
+        doctor.easemobusername = "doctor9";
+        ChatActivity single = openChat(doctor, ChatActivity.CHATTYPE_SINGLE);
+        send(single, "医生您好");
+        EMMessage sent = EMChatManager.getInstance()
+                .getConversationByType("doctor9", EMConversation.EMConversationType.Chat).getLastMessage();
+        assertEquals("医生您好", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals("张晓明", sent.getStringAttribute("real_name", null));
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+
+        ChatActivity room = openChat(doctor, ChatActivity.CHATTYPE_CHATROOM);
+        assertEquals(0, messages(room).getCount());
+    }
+
+    @Test
+    public void anImageMessageHasItsRowAndANewMessageJoinsTheListOnTheMainThread() throws Exception {
+        ChatActivity chat = openGroupChat(1);
+        chat.sendText(new ImageMessageBody(), "", "", "");
+        Host.settle();
+        send(chat, "看这张");
+        assertEquals("看这张", ((TextView) lastRow(chat).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(EMMessage.Type.IMAGE, ((EMMessage) messages(chat).getItem(messages(chat).getCount() - 2)).getType());
+
+        // The list lays out (a frame, a scroll) before the main thread has run the new message's task.
+        EMChatManager.getInstance().receiveGroupMessage(groupOf(chat), "member88", "收到", null);
+        ListView list = chat.getListView();
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Host.settle();
+        assertEquals("收到", ((TextView) lastRow(chat).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledPhotoAddsNothingAndCancellingTheReplyClearsTheCount() throws Exception {
+        ChatActivity chat = openGroupChat(1);
+        Intent camera = openCamera(chat);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        Host.settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.layout_check_img).getVisibility());
+
+        camera = openCamera(chat);
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(photo.getPath());
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        Host.settle();
+        assertEquals(1, ((GridView) chat.findViewById(R.id.gv_check_img)).getAdapter().getCount());
+
+        // The gallery holds no picture; confirming keeps the photo taken.
+        Intent toGrid = openGallery(chat);
+        ImageGridActivity grid = (ImageGridActivity) Host.start(viaSystem(toGrid));
+        Host.settle();
+        grid.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(11, shadowOf(grid).getResultCode());
+        shadowOf(chat).receiveResult(toGrid, 11, viaSystem(shadowOf(grid).getResultIntent()));
+        Host.settle();
+        assertEquals(1, ((GridView) chat.findViewById(R.id.gv_check_img)).getAdapter().getCount());
+
+        EMChatManager.getInstance().receiveGroupMessage(groupOf(chat), "member88", "请教一下", null);
+        Host.settle();
+        lastRow(chat).findViewById(R.id.tv_reply).performClick();
+        chat.findViewById(R.id.tv_cancel).performClick();
+        Host.settle();
+        assertEquals(0, openGallery(chat).getIntExtra("selectCount", -1));
+    }
+
+    @Test
+    public void theGalleryListsOnlyImagesAndKeepsToEight() throws Exception {
+        ChatActivity chat = openGroupChat(2);
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera");
+        for (int i = 0; i < 9; i++) {
+            addGalleryImage(dir, "p" + i + ".png");
+        }
+        new File(dir, "notes.txt").createNewFile();
+        ImageGridActivity grid = (ImageGridActivity) Host.start(viaSystem(openGallery(chat)));
+        Host.settle();
+        GridView images = (GridView) grid.findViewById(R.id.gridView);
+        assertEquals(9, images.getAdapter().getCount());
+
+        // The ninth tick is refused, twice.
+        for (int i = 0; i < 9; i++) {
+            cell(images, i).findViewById(R.id.cb_right).performClick();
+        }
+        cell(images, 8).findViewById(R.id.cb_right).performClick();
+        assertEquals(8, ImageGridActivity.map.size());
+        assertEquals(grid.getString(R.string.str_imgselect_prompt, 8, 8),
+                ((TextView) grid.findViewById(R.id.btn_confirm)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ the way there, and reading the screen
 
     /** Logs in, opens the doctor in Home's list at the given row and taps "fans communicate". */
@@ -193,6 +292,42 @@ public class ChatActivityTest {
         ChatActivity chat = (ChatActivity) Host.start(shadowOf(detail).getNextStartedActivity());
         Host.settle();
         return chat;
+    }
+
+    /** Logs in and opens a chat of the given type with the doctor, as the screens that start it do. */
+    private static ChatActivity openChat(ExtraDoctorModel doctor, int chatType) throws Exception {
+        Session.login();
+        Host.launch();
+        Host.settle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("doc_info", doctor);
+        intent.putExtra("chatType", chatType);
+        ChatActivity chat = (ChatActivity) Host.start(viaSystem(intent));
+        Host.settle();
+        return chat;
+    }
+
+    /** Taps the picture button and the given sheet item; returns the intent the chat started. */
+    private static Intent pickPicture(ChatActivity chat, int item) throws Exception {
+        chat.findViewById(R.id.btn_take_picture).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(item));
+        Host.settle();
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
+    private static Intent openCamera(ChatActivity chat) throws Exception {
+        return pickPicture(chat, R.string.camera);
+    }
+
+    private static Intent openGallery(ChatActivity chat) throws Exception {
+        return pickPicture(chat, R.string.from_photo);
+    }
+
+    /** The grid's cell at this position, scrolled into view. */
+    private static View cell(GridView grid, int position) throws Exception {
+        grid.setSelection(position);
+        Host.settle();
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 
     private static void send(ChatActivity chat, String text) throws Exception {
