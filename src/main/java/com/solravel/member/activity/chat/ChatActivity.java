@@ -918,9 +918,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if(isChecked && selectCount == 8){
 				Toast.makeText(getApplicationContext(), "最多只能选择8张图片", Toast.LENGTH_SHORT).show();
-				buttonView.setOnCheckedChangeListener(null);
 				buttonView.setChecked(false);
-				buttonView.setOnCheckedChangeListener(this);
 			}else if(isChecked) {
 				// The checkbox tag is the index into imgList.
 				fileList.add(new File(imgList.get((int)buttonView.getTag())));

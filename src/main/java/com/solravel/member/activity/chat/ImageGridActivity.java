@@ -503,13 +503,12 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            // At the limit the box is unchecked with this listener detached, so the refused tick
-            // neither removes anything nor decrements selectCount.
+            // Unchecking back to false at the limit triggers this listener again with isChecked
+            // false, which takes the else branch and decrements selectCount, so the count can fall
+            // below map.size().
             if (isChecked && selectCount == maxCount) {
                 Toast.makeText(getApplicationContext(), "最多只能选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
-                buttonView.setOnCheckedChangeListener(null);
                 buttonView.setChecked(false);
-                buttonView.setOnCheckedChangeListener(this);
             } else {
                 if (isChecked) {
                     // The checkbox tag must hold the same grid position the adapter put in

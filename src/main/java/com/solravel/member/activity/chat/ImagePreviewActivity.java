@@ -249,13 +249,12 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     class MyCheckBoxChangeListener implements CheckBox.OnCheckedChangeListener{
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The limit is the literal 8, not maxCount. The box is unchecked with this handler
-            // detached, so the refused tick neither removes a path nor decrements selectCount.
+            // The limit is the literal 8, not maxCount. Unchecking a box inside its own handler
+            // runs this handler again with isChecked false, which removes the path and decrements
+            // selectCount.
             if(isChecked && selectCount==8){
                 Toast.makeText(ImagePreviewActivity.this, "最多只能选择8张图片", Toast.LENGTH_SHORT).show();
-                buttonView.setOnCheckedChangeListener(null);
                 buttonView.setChecked(false);
-                buttonView.setOnCheckedChangeListener(this);
             }else{
                 if(isChecked){
                     ImageGridActivity.map.put(list.get(selectPosition), list.get(selectPosition)) ;
