@@ -69,10 +69,10 @@ public class MainActivityTest {
         // each open main screen passes a new message on to the tabs once
         NewMessages heard = new NewMessages();
         EventBus.getDefault().register(heard);
-        EMChatManager.getInstance().receiveGroupMessage("doctor-group-3", "member77", "您好", null);
+        EMChatManager.getInstance().receiveGroupMessage("doctor-group-12", "member77", "您好", null);
         int open = heard.count;
         controller.pause().stop().destroy();
-        EMChatManager.getInstance().receiveGroupMessage("doctor-group-3", "member77", "您好", null);
+        EMChatManager.getInstance().receiveGroupMessage("doctor-group-12", "member77", "您好", null);
         EventBus.getDefault().unregister(heard);
         assertEquals(open - 1, heard.count - open);
     }

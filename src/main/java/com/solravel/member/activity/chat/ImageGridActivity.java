@@ -503,9 +503,9 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            // Unchecking back to false at the limit triggers this listener again with isChecked
-            // false, which takes the else branch and decrements selectCount, so the count can fall
-            // below map.size().
+            // Unchecking back to false at the limit does not call this listener again (a
+            // CompoundButton does not broadcast from within its own listener), so selectCount stays
+            // at the limit.
             if (isChecked && selectCount == maxCount) {
                 Toast.makeText(getApplicationContext(), "最多只能选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
                 buttonView.setChecked(false);

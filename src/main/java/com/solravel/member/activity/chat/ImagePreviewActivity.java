@@ -250,8 +250,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The limit is the literal 8, not maxCount. Unchecking a box inside its own handler
-            // runs this handler again with isChecked false, which removes the path and decrements
-            // selectCount.
+            // does not run this handler again (a CompoundButton does not broadcast from within its
+            // own listener), so selectCount stays at 8.
             if(isChecked && selectCount==8){
                 Toast.makeText(ImagePreviewActivity.this, "最多只能选择8张图片", Toast.LENGTH_SHORT).show();
                 buttonView.setChecked(false);
