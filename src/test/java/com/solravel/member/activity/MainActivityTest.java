@@ -74,6 +74,7 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         EMChatManager.getInstance().receiveGroupMessage("doctor-group-12", "member77", "您好", null);
         EventBus.getDefault().unregister(heard);
+        Host.settle(); // the tabs take the main thread's copies before the test ends
         assertEquals(open - 1, heard.count - open);
     }
 

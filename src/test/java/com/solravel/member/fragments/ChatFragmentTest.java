@@ -20,22 +20,18 @@ import com.solravel.member.models.ExtraDoctorModel;
 import com.solravel.member.server.ServerRunner;
 import com.solravel.member.widget.pull.PullToRefreshListView;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(ServerRunner.class)
 public class ChatFragmentTest {
 
     @Test
     public void listsTheEntriesAndGroupChatsAndFollowsNewMessages() throws Exception {
-        // a day on, so that this group's messages are newer than those of groups that earlier tests wrote to
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         Activity main = chatTab();
         EMChatManager.getInstance().receiveGroupMessage("doctor-group-9", "member66", "周末停诊",
                 Collections.singletonMap("real_name", "赵医生"));
