@@ -110,7 +110,7 @@ public class HelpFragmentTest {
         return article;
     }
 
-    private static void pullUp(PullToRefreshListView pull) throws Exception {
+    static void pullUp(PullToRefreshListView pull) throws Exception {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getAdapter().getCount() - 1);
         Host.settle();

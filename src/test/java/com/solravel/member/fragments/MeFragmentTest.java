@@ -177,9 +177,9 @@ public class MeFragmentTest {
         assertEquals(10, rows(list));
         String token = BaseApplication.getInstance().getAccessToken();
         BaseApplication.getInstance().setAccessToken("expired"); // the next page is refused
-        pullUp(pull);
+        HelpFragmentTest.pullUp(pull);
         BaseApplication.getInstance().setAccessToken(token);
-        pullUp(pull);
+        HelpFragmentTest.pullUp(pull);
         assertEquals(12, rows(list));
 
         for (int id = 1; id <= 12; id++) {
@@ -276,14 +276,6 @@ public class MeFragmentTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static void pullUp(PullToRefreshListView pull) throws Exception {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getAdapter().getCount() - 1);
-        Host.settle();
-        HomeFragmentTest.drag(pull, 400, 100);
-        Host.settle();
     }
 
     /** Logs the user in and shows the Me tab. */

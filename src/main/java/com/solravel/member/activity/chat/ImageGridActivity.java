@@ -195,6 +195,16 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** The folder scan, the first folder and a chosen folder list only .jpg, .png and .jpeg names. */
+    private static final FilenameFilter IMAGE_FILTER = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                return true;
+            return false;
+        }
+    };
+
     /**
      * Shows the folder picked by the scan; with no folder found it only toasts and leaves the grid
      * empty.
@@ -208,14 +218,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
             mImgs.clear();
             imgurl.clear();
             // As in selected(), only .jpg, .png and .jpeg names are listed.
-            imgurl.addAll(Arrays.asList(mImgDir.list(new FilenameFilter() {
-                @Override
-                public boolean accept(File dir, String filename) {
-                    if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                        return true;
-                    return false;
-                }
-            })));
+            imgurl.addAll(Arrays.asList(mImgDir.list(IMAGE_FILTER)));
             for (int i = 0; i < imgurl.size(); i++) {
                 mImgs.add(mImgDir.getAbsolutePath() + "/" + imgurl.get(i));
             }
@@ -274,16 +277,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                             // case-sensitive), so it can differ from the MediaStore rows; a folder
                             // whose files are all uppercase-suffixed counts 0 and never becomes
                             // mImgDir. A folder that cannot be listed (deleted, unreadable) is skipped.
-                            String[] picNames = parentFile.list(new FilenameFilter() {
-                                @Override
-                                public boolean accept(File dir, String filename) {
-                                    if (filename.endsWith(".jpg")
-                                            || filename.endsWith(".png")
-                                            || filename.endsWith(".jpeg"))
-                                        return true;
-                                    return false;
-                                }
-                            });
+                            String[] picNames = parentFile.list(IMAGE_FILTER);
                             if (picNames == null)
                                 continue;
                             int picSize = picNames.length;
@@ -358,14 +352,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
         mImgs.clear();
         imgurl.clear();
 
-        imgurl.addAll(Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        })));
+        imgurl.addAll(Arrays.asList(mImgDir.list(IMAGE_FILTER)));
         for (int i = 0; i < imgurl.size(); i++) {
             mImgs.add(mImgDir.getAbsolutePath() + "/" + imgurl.get(i));
         }

@@ -138,10 +138,7 @@ public class ChatActivityTest {
         addGalleryImage(dir, "b.png");
         addGalleryImage(dir, "c.png");
 
-        chat.findViewById(R.id.btn_take_picture).performClick();
-        ShadowDialog.getLatestDialog();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.from_photo));
-        Intent toGrid = shadowOf(chat).getNextStartedActivity();
+        Intent toGrid = openGallery(chat);
         ImageGridActivity grid = (ImageGridActivity) Host.start(viaSystem(toGrid));
         Host.settle();
         GridView images = (GridView) grid.findViewById(R.id.gridView);
