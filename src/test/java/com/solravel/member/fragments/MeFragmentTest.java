@@ -58,8 +58,8 @@ public class MeFragmentTest {
     @Test
     public void meTabShowsTheLoggedInUsersFigures() throws Exception {
         Activity main = meTab(PHONE);
-        assertEquals("陈静", text(main, R.id.tv_name));
-        assertTrue(text(main, R.id.tv_phone).contains("137****7003"));
+        assertEquals("陈静", text(account(main), R.id.tv_name));
+        assertTrue(text(account(main), R.id.tv_phone).contains("137****7003"));
         assertEquals("80.0元", text(main, R.id.tv_balance));
         assertEquals("2条", text(main, R.id.tv_order));
         assertEquals("2名", text(main, R.id.tv_my_care));
@@ -68,7 +68,7 @@ public class MeFragmentTest {
     @Test
     public void editsTheHeightAndTheProfileShowsIt() throws Exception {
         Activity main = meTab(PHONE);
-        Activity modify = next(main, R.id.iv_header);
+        Activity modify = next(main, account(main).findViewById(R.id.iv_header));
         assertEquals("162cm", text(modify, R.id.tv_height));
         Activity edit = next(modify, R.id.fl_height);
         ((EditText) edit.findViewById(R.id.et_edit)).setText("171");
@@ -80,13 +80,13 @@ public class MeFragmentTest {
         main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.rb_me).performClick();
         Host.settle();
-        assertEquals("171cm", text(next(main, R.id.iv_header), R.id.tv_height));
+        assertEquals("171cm", text(next(main, account(main).findViewById(R.id.iv_header)), R.id.tv_height));
     }
 
     @Test
     public void changesTheAvatarFromTheGalleryOrTheCameraAndUploadsIt() throws Exception {
         Activity main = meTab(PHONE);
-        ModifyUserActivity modify = (ModifyUserActivity) next(main, R.id.iv_header);
+        ModifyUserActivity modify = (ModifyUserActivity) next(main, account(main).findViewById(R.id.iv_header));
         modify.findViewById(R.id.ll_header).performClick();
         clickText(ShadowDialog.getLatestDialog(), modify.getString(R.string.from_photo));
         ShadowActivity shadow = shadowOf(modify);
@@ -211,7 +211,8 @@ public class MeFragmentTest {
 
     @Test
     public void theBirthdaysDayWheelOffersTheDaysOfItsMonth() throws Exception {
-        Activity edit = next(next(meTab(PHONE), R.id.iv_header), R.id.fl_birthday);
+        Activity main = meTab(PHONE);
+        Activity edit = next(next(main, account(main).findViewById(R.id.iv_header)), R.id.fl_birthday);
         assertEquals("1985-02-03", text(edit, R.id.tv_edit));
         edit.findViewById(R.id.tv_edit).performClick();
         Host.settle();
@@ -289,7 +290,11 @@ public class MeFragmentTest {
 
     /** Clicks the view and starts the screen it opens. */
     private static Activity next(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
+        return next(from, from.findViewById(id));
+    }
+
+    private static Activity next(Activity from, View view) throws Exception {
+        view.performClick();
         Host.settle();
         Activity next = Host.start(shadowOf(from).getNextStartedActivity());
         Host.settle();
@@ -317,6 +322,11 @@ public class MeFragmentTest {
     private static void assertProgressStopped() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    /** The Me tab's account block: the home tab's doctor rows, once laid out, hold views of the same ids. */
+    public static View account(Activity main) {
+        return main.findViewById(R.id.rl_account_top);
     }
 
     private static String text(Activity activity, int id) {

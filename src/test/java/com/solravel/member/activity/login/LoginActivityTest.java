@@ -19,6 +19,7 @@ import com.solravel.member.activity.MainActivity;
 import com.solravel.member.activity.SolravelWebActivity;
 import com.solravel.member.activity.base.BaseApplication;
 import com.solravel.member.activity.me.ModifyUserActivity;
+import com.solravel.member.fragments.MeFragmentTest;
 import com.solravel.member.host.Host;
 import com.solravel.member.server.Server;
 import com.solravel.member.server.ServerRunner;
@@ -43,8 +44,8 @@ public class LoginActivityTest {
         assertFalse(Server.servedPlain("oauth/auth") || Server.servedPlain("api/user/info"));
 
         showMeTab(main);
-        assertEquals("张晓明", text(main, R.id.tv_name));
-        assertTrue(text(main, R.id.tv_phone).contains("138****8000"));
+        assertEquals("张晓明", text(MeFragmentTest.account(main), R.id.tv_name));
+        assertTrue(text(MeFragmentTest.account(main), R.id.tv_phone).contains("138****8000"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
 
         LoginActivity again = (LoginActivity) Host.start(new Intent(main, LoginActivity.class));
@@ -151,7 +152,7 @@ public class LoginActivityTest {
         Activity main = Host.launch();
         logIn(openLogin(main), phone, "123456");
         showMeTab(main);
-        ModifyUserActivity modify = (ModifyUserActivity) next(main, R.id.iv_header);
+        ModifyUserActivity modify = (ModifyUserActivity) next(main, MeFragmentTest.account(main).findViewById(R.id.iv_header));
         ForgetPwdActivity change = (ForgetPwdActivity) next(modify, R.id.ll_change_pwd);
         assertEquals(main.getString(R.string.str_change_psd), text(change, R.id.tv_title));
         assertEquals(View.VISIBLE, change.findViewById(R.id.rl_old_pwd).getVisibility());
@@ -224,7 +225,11 @@ public class LoginActivityTest {
 
     /** Clicks the view and starts the screen it opens. */
     private static Activity next(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
+        return next(from, from.findViewById(id));
+    }
+
+    private static Activity next(Activity from, View view) throws Exception {
+        view.performClick();
         Host.settle();
         return Host.start(shadowOf(from).getNextStartedActivity());
     }
@@ -236,5 +241,9 @@ public class LoginActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
