@@ -64,8 +64,7 @@ public class BaseApplication extends Application {
             StringBuilder sb = new StringBuilder();
             // Disk file names come from the URL hash code, so two URLs with the same hash share
             // one cache file.
-            int lastindex = s.hashCode();
-            sb.append(lastindex).append(".jpg");
+            sb.append(s.hashCode()).append(".jpg");
             return sb.toString();
         }
     }
