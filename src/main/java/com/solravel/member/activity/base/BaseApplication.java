@@ -223,8 +223,8 @@ public class BaseApplication extends Application {
             this(cacheDir, null);
         }
 
-        public MyUnlimitedDiscCache(File cacheDir, File decorator) {
-            super(cacheDir, decorator, new MyFileNameGenerator());
+        public MyUnlimitedDiscCache(File cacheDir, File reserveCacheDir) {
+            super(cacheDir, reserveCacheDir, new MyFileNameGenerator());
         }
 
         /**
