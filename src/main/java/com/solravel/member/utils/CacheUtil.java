@@ -34,8 +34,8 @@ public class CacheUtil {
 				Object result = getVolumeList.invoke(mStorageManager,
 						new Object[] {});
 
-				for (int i = 0; i < ((String[]) (String[]) result).length; i++) {
-					File file = new File(((String[]) (String[]) result)[i]);
+				for (int i = 0; i < ((String[]) result).length; i++) {
+					File file = new File(((String[]) result)[i]);
 					// 判断当前外存储设备是否已加载至手机
 					if (file != null && file.listFiles() != null) {
 						path = file.getAbsolutePath();
