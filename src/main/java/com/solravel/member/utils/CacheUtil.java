@@ -25,13 +25,13 @@ public class CacheUtil {
 					.getApplicationContext().getSystemService(
 							Context.STORAGE_SERVICE);
 			try {
-				Class<?> storageVolumeClazz = null;
-				storageVolumeClazz = Class
+				Class<?> storageManagerClass = null;
+				storageManagerClass = Class
 						.forName("android.os.storage.StorageManager");
-				Method getVolumeList = storageVolumeClazz.getMethod(
+				Method getVolumePaths = storageManagerClass.getMethod(
 						"getVolumePaths", new Class<?>[0]);
-				getVolumeList.setAccessible(true);
-				Object result = getVolumeList.invoke(mStorageManager,
+				getVolumePaths.setAccessible(true);
+				Object result = getVolumePaths.invoke(mStorageManager,
 						new Object[] {});
 
 				for (int i = 0; i < ((String[]) result).length; i++) {
