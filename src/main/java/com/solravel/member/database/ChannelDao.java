@@ -82,12 +82,12 @@ public class ChannelDao {
         return values;
     }
 
-    public void updateChannelType(ChannelTypeModel channelModel) {
+    public void updateChannelType(ChannelTypeModel channelTypeModel) {
         ContentValues values = new ContentValues();
         values.put("yct_flag", HAVEREAD);
         // Rows are matched by time rather than id, so every unread row with that time is marked
         // read.
-        contentResolver.update(DataProvider.URI_CHANNEL_TYPE, values, "yct_flag=? and yct_time = ?", new String[]{UNREAD, channelModel.article_time});
+        contentResolver.update(DataProvider.URI_CHANNEL_TYPE, values, "yct_flag=? and yct_time = ?", new String[]{UNREAD, channelTypeModel.article_time});
     }
 
     public void updateChannel(ChannelModel channelModel) {
