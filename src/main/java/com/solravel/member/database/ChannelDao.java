@@ -39,10 +39,8 @@ public class ChannelDao {
         int i = 0;
         // The array is sized to the list; an empty list leads to an empty bulk insert.
         ContentValues[] values = new ContentValues[channelTypeList.size()];
-        ContentValues contentValues = null;
         for (ChannelTypeModel channelTypeModel : channelTypeList) {
-            contentValues = getChannelType(channelTypeModel);
-            values[i++] = contentValues;
+            values[i++] = getChannelType(channelTypeModel);
         }
         contentResolver.bulkInsert(DataProvider.URI_CHANNEL_TYPE, values);
     }
@@ -64,10 +62,8 @@ public class ChannelDao {
     public void saveChannelToDB(List<ChannelModel> channelList) {
         int i = 0;
         ContentValues[] values = new ContentValues[channelList.size()];
-        ContentValues contentValues = null;
         for (ChannelModel channelModel : channelList) {
-            contentValues = getChannel(channelModel);
-            values[i++] = contentValues;
+            values[i++] = getChannel(channelModel);
         }
         contentResolver.bulkInsert(DataProvider.URI_CHANNEL, values);
     }
