@@ -18,11 +18,7 @@ public class TimeUtils {
 
             SimpleDateFormat oldFormat = new SimpleDateFormat(old_style);// 之前的格式
             SimpleDateFormat newFormat = new SimpleDateFormat(new_style);// 需要改成的格式
-            Date oldDate;
-
-            oldDate = oldFormat.parse(date);
-
-            date = newFormat.format(oldDate);
+            date = newFormat.format(oldFormat.parse(date));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,8 +70,7 @@ public class TimeUtils {
     public static String getNowTime(String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getHowLongDaysTime(String formatString) {
