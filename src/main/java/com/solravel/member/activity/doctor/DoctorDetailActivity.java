@@ -253,7 +253,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
                 // an existing follow is cancelled, carrying the list position received at launch.
                 if (extraDoctorModel.attention != 0){
                     //只在之前关注过后来才取关,才通知刷新
-                    eventBus.post(new ServiceEvent(151570,position));
+                    eventBus.post(new ServiceEvent(ServiceEvent.CARE_DOCTOR,position));
                 }
                 // This flip must come after the count updates above, which read the old value.
                 extraDoctorModel.attention = (extraDoctorModel.attention == 0 ? 1 : 0);

@@ -219,23 +219,23 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
         int type = serviceEvent.type;
         String id = serviceEvent.id;
         switch (type) {
-            case 151553:
+            case ServiceEvent.PROJECT_CHOOSE:
                 project_id = id;
                 clearList();
                 break;
-            case 151554:
+            case ServiceEvent.TITLE_CHOOSE:
                 title_id = id;
                 clearList();
                 break;
-            case 151555:
+            case ServiceEvent.STATUS_CHOOSE:
                 online = id;
                 clearList();
                 break;
-            case 151559:
+            case ServiceEvent.SERVICE_CHOOSE:
                 service_id = StringUtil.toInt(id);
                 clearList();
                 break;
-            case 151568:
+            case ServiceEvent.PROVINCE_CHOOSE:
                 province = id;
                 if (getString(R.string.str_city1).equals(province)) {
                     province = "";
@@ -243,7 +243,7 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
                 city = "";
                 clearList();
                 break;
-            case 151569:
+            case ServiceEvent.CITY_CHOOSE:
                 city = id;
                 province = "";
                 clearList();
@@ -254,10 +254,10 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
     public void onEventMainThread(ShowEvent showEvent) {
         int type = showEvent.type;
         switch (type) {
-            case 151556:
+            case ShowEvent.TRANS_HIDE:
                 trans.setVisibility(View.GONE);
                 break;
-            case 151557:
+            case ShowEvent.TRANS_SHOW:
                 trans.setVisibility(View.VISIBLE);
                 break;
         }

@@ -165,7 +165,7 @@ public class HosListActivity extends BaseActivity {
         int type = hosEvent.type;
         String msg = hosEvent.msg;
         switch (type) {
-            case 151553:
+            case HosEvent.PROVINCE_CHOOSE:
                 province = msg;
                 if(getString(R.string.str_city1).equals(province)){
                     province="";
@@ -173,23 +173,23 @@ public class HosListActivity extends BaseActivity {
                 city="";
                 clearList();
                 break;
-            case 151554:
+            case HosEvent.CITY_CHOOSE:
                 city = msg;
                 province="";
                 clearList();
                 break;
-            case 151555:
+            case HosEvent.PROJECT_CHOOSE:
                 project_id=msg;
                 clearList();
                 break;
-            case 151556:
+            case HosEvent.MODE_CHOOSE:
                 mode = msg;
                 if(Constants.hospital_mode[0].equals(mode)){
                     mode="";
                 }
                 clearList();
                 break;
-            case 151557:
+            case HosEvent.LEVEL_CHOOSE:
                 level = msg;
                 if(getString(R.string.str_level).equals(level)){
                     level="";
@@ -201,10 +201,10 @@ public class HosListActivity extends BaseActivity {
     public void onEventMainThread(ShowEvent showEvent) {
         int type = showEvent.type;
         switch (type) {
-            case 151556:
+            case ShowEvent.TRANS_HIDE:
                 trans.setVisibility(View.GONE);
                 break;
-            case 151557:
+            case ShowEvent.TRANS_SHOW:
                 trans.setVisibility(View.VISIBLE);
                 break;
         }

@@ -91,9 +91,9 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
 	public void onEventMainThread(ServiceEvent serviceEvent) {
 		int type = serviceEvent.type;
-		// Only event type 151561 redraws the balance, and it reads the cached userModel.balance
+		// Only GET_CASH_SUCCESS redraws the balance, and it reads the cached userModel.balance
 		// rather than asking the server.
-		if(151561 == type){
+		if(ServiceEvent.GET_CASH_SUCCESS == type){
 			tvBalance.setText(getResources().getString(R.string.price_with_value, "" + userModel.balance));
 		}
 	}

@@ -171,7 +171,7 @@ public class GetCashActivity extends BaseActivity {
                     userModel.setBalance(money);
                     tv_money.setText(getResources().getString(R.string.price_with_value, DeviceUtil.formatFeeFloat(money)));//余额更新
                     // Tells other registered screens that the balance changed.
-                    eventBus.post(new ServiceEvent(151561));
+                    eventBus.post(new ServiceEvent(ServiceEvent.GET_CASH_SUCCESS));
                     // Waits 2000 ms, the same as the toast duration, so the success message is
                     // seen before the screen closes.
                     new Handler().postDelayed(new Runnable() {
@@ -276,7 +276,7 @@ public class GetCashActivity extends BaseActivity {
         int type = serviceEvent.type;
         BankModel bankModel = serviceEvent.bankModel;
         switch (type) {
-            case 151560:
+            case ServiceEvent.BANK_CHOOSE:
                 if (bankModel != null) {
                     bank_code = bankModel.bank_code;
                     tv_bank.setText(bankModel.bank_name);

@@ -184,7 +184,7 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
         int position=serviceEvent.position;
         // Removes the row at the event's position and redraws from the mirror list; the position
         // has to be within doctorModelList or remove throws.
-        if(151570==eventId){
+        if(ServiceEvent.CARE_DOCTOR==eventId){
             doctorModelList.remove(position);
             doctorInfoAdapter.changeDatas(doctorModelList);
             if(doctorModelList.size()==0){
