@@ -125,23 +125,23 @@ public class HomeFragment extends BaseFragment implements IAdapterEventsListener
 		String msg = serviceEvent.msg;
 		Bundle bundle = new Bundle();
 		switch (msg) {
-			case "audio_service":
+			case ServiceEvent.AUDIO_SERVICE:
 				bundle.putInt("service_id", 3);
 				bundle.putInt("choose_type", 1);
 				StartUtils.start(this, AudioListActivity.class, bundle);
 				break;
-			case "voice_service":
+			case ServiceEvent.VOICE_SERVICE:
 				bundle.putInt("service_id", 7);
 				bundle.putInt("choose_type", 1);
 				StartUtils.start(this, HosListActivity.class, bundle);
 				break;
-			case "order_service":
+			case ServiceEvent.ORDER_SERVICE:
 				ToastUtils.show(mContext, R.string.str_sub_service);
 				break;
-			case "picture_service":
+			case ServiceEvent.PICTURE_SERVICE:
 				ToastUtils.show(mContext, R.string.picture_consultation);
 				break;
-			case "quick_qdvisory":
+			case ServiceEvent.QUICK_ADVISORY:
 				if (StartUtils.checkLoginStatus(getActivity(), true)) {
 					Intent intentQuickAdvisory = new Intent(getActivity(),
 							QucickAdvisoryDoctorMsgFilterActivity.class);
