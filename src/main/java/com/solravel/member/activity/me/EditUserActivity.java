@@ -220,15 +220,15 @@ public class EditUserActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 291 carries the picked string from OnePopWindow and 200 carries a Bundle with a
-			// "data" date from BirthdayPopWindow. These codes must match what those windows send.
-			case 291:
+			// OnePopWindow sends the picked string and BirthdayPopWindow a Bundle with a "data"
+			// date, each under its own RESULTCODE.
+			case OnePopWindow.RESULTCODE:
 				String name = (String)msg.obj;
 				if(!TextUtils.isEmpty(name)){
 					tv_edit.setText(name);
 				}
 				break;
-			case 200: //生日选择器回调
+			case BirthdayPopWindow.RESULTCODE: //生日选择器回调
 				Bundle bundle = (Bundle)msg.obj;
 				if(bundle != null){
 					birthday = bundle.getString("data");
