@@ -179,7 +179,7 @@ public class ModifyUserActivity extends BaseActivity {
         Intent intent;
         // Below API 19 an image is picked with ACTION_GET_CONTENT; from 19 on with ACTION_PICK on
         // external media images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
