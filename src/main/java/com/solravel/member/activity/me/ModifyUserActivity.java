@@ -209,11 +209,11 @@ public class ModifyUserActivity extends BaseActivity {
         try {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQUEST_CODE_CAMERA) { // 拍照获取
-                    File temp = new File(filePath);
+                    File photoFile = new File(filePath);
                     // The crop starts only if the camera really wrote the file; a cancelled
                     // capture never gets here because of the RESULT_OK check.
-                    if (temp != null && temp.exists()) {
-                        startPhotoZoom(Uri.fromFile(temp));
+                    if (photoFile != null && photoFile.exists()) {
+                        startPhotoZoom(Uri.fromFile(photoFile));
                     }
                 } else if (requestCode == REQUEST_CODE_LOCAL) { // 本地图库中选取
                     if (data != null) {
