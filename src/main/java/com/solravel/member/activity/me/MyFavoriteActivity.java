@@ -157,12 +157,12 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
         }
     }
     @Override
-    public void onAdapterEventsArrival(int alertId, int index, Object obj) {
-        switch (alertId){
-            // Event 1 is a row tap; obj is taken to be the tapped DoctorModel and index its row
+    public void onAdapterEventsArrival(int eventId, int index, Object dataInput) {
+        switch (eventId){
+            // Event 1 is a row tap; dataInput is taken to be the tapped DoctorModel and index its row
             // position.
             case 1:
-                DoctorModel doctorModel= (DoctorModel) obj;
+                DoctorModel doctorModel= (DoctorModel) dataInput;
                 int state=doctorModel.publish;
                 //仅15、20状态可以跳转
                 if(state!=15&&state!=20){
