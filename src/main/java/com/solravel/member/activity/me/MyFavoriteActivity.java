@@ -105,18 +105,18 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                         }
                         return;
                     }
-                    List<DoctorModel> auditDoctorList=docListModel.list;
-                    if(auditDoctorList!=null&&auditDoctorList.size()>0){
+                    List<DoctorModel> pageDoctorList=docListModel.list;
+                    if(pageDoctorList!=null&&pageDoctorList.size()>0){
                         // Page 1 replaces both the mirror list and the adapter, while later pages
                         // append, so the two stay in the same order.
                         if(pageIndex==1){
                             doctorModelList.clear();
                         }
-                        doctorModelList.addAll(auditDoctorList);
+                        doctorModelList.addAll(pageDoctorList);
                         if(pageIndex==1){
-                            doctorInfoAdapter.changeDatas(auditDoctorList);
+                            doctorInfoAdapter.changeDatas(pageDoctorList);
                         }else {
-                            doctorInfoAdapter.addDatas(auditDoctorList);
+                            doctorInfoAdapter.addDatas(pageDoctorList);
                         }
                     }else if(pageIndex==1){
                         // An empty first page empties the mirror list and the adapter too.
@@ -125,7 +125,7 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                         lv_doctor.setEmptyView(noContentView);
                     }
                     // A null list counts as 0, which switches off pull-up paging.
-                    setFooter(auditDoctorList==null?0:auditDoctorList.size());
+                    setFooter(pageDoctorList==null?0:pageDoctorList.size());
                 }
 
                 @Override
