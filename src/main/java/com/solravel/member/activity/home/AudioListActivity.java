@@ -89,8 +89,7 @@ public class AudioListActivity extends BaseActivity implements IAdapterEventsLis
                 initTitle(project_name + getString(R.string.str_doctor));
                 doctorInfoAdapter.setType(1);
                 lv_pro_doctor.setMode(PullToRefreshBase.Mode.BOTH);
-                ListView lv = lv_pro_doctor.getRefreshableView();
-                lv.addHeaderView(llHeadView);
+                lv_pro_doctor.getRefreshableView().addHeaderView(llHeadView);
             } else {
                 doctorInfoAdapter.setType(2);
                 lv_pro_doctor.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
