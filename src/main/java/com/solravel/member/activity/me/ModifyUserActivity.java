@@ -26,6 +26,7 @@ import com.solravel.member.models.BaseModel;
 import com.solravel.member.models.UploadImgModel;
 import com.solravel.member.models.UserModel;
 import com.solravel.member.utils.CacheUtil;
+import com.solravel.member.utils.Constants;
 import com.solravel.member.utils.PictureUtils;
 import com.solravel.member.utils.StartUtils;
 import com.solravel.member.utils.SystemUtils;
@@ -98,7 +99,7 @@ public class ModifyUserActivity extends BaseActivity {
         }
         // One file path serves as the camera output, the crop result save target and the upload
         // source.
-        filePath = CacheUtil.getSDPath(mContext) + "/usericon.png";
+        filePath = CacheUtil.getSDPath(mContext) + Constants.USER_ICON_NAME;
     }
 
 
