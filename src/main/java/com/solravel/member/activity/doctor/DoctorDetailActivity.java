@@ -188,7 +188,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
                     }
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("doc_info", extraDoctorModel);
-                    bundle.putInt("chatType", 2);
+                    bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
                     StartUtils.start(this, ChatActivity.class, bundle);
                 }
                 break;
