@@ -188,7 +188,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
                     }
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("doc_info", extraDoctorModel);
-                    bundle.putInt("chatType", 2);
+                    bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
                     StartUtils.start(this, ChatActivity.class, bundle);
                 }
                 break;
@@ -253,7 +253,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
                 // an existing follow is cancelled, carrying the list position received at launch.
                 if (extraDoctorModel.attention != 0){
                     //只在之前关注过后来才取关,才通知刷新
-                    eventBus.post(new ServiceEvent(151570,position));
+                    eventBus.post(new ServiceEvent(ServiceEvent.CARE_DOCTOR,position));
                 }
                 // This flip must come after the count updates above, which read the old value.
                 extraDoctorModel.attention = (extraDoctorModel.attention == 0 ? 1 : 0);

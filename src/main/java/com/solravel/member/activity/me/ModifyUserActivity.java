@@ -26,6 +26,7 @@ import com.solravel.member.models.BaseModel;
 import com.solravel.member.models.UploadImgModel;
 import com.solravel.member.models.UserModel;
 import com.solravel.member.utils.CacheUtil;
+import com.solravel.member.utils.Constants;
 import com.solravel.member.utils.PictureUtils;
 import com.solravel.member.utils.StartUtils;
 import com.solravel.member.utils.SystemUtils;
@@ -98,7 +99,7 @@ public class ModifyUserActivity extends BaseActivity {
         }
         // One file path serves as the camera output, the crop result save target and the upload
         // source.
-        filePath = CacheUtil.getSDPath(mContext) + "/usericon.png";
+        filePath = CacheUtil.getSDPath(mContext) + Constants.USER_ICON_NAME;
     }
 
 
@@ -179,7 +180,7 @@ public class ModifyUserActivity extends BaseActivity {
         Intent intent;
         // Below API 19 an image is picked with ACTION_GET_CONTENT; from 19 on with ACTION_PICK on
         // external media images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -209,11 +210,11 @@ public class ModifyUserActivity extends BaseActivity {
         try {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQUEST_CODE_CAMERA) { // 拍照获取
-                    File temp = new File(filePath);
+                    File photoFile = new File(filePath);
                     // The crop starts only if the camera really wrote the file; a cancelled
                     // capture never gets here because of the RESULT_OK check.
-                    if (temp != null && temp.exists()) {
-                        startPhotoZoom(Uri.fromFile(temp));
+                    if (photoFile != null && photoFile.exists()) {
+                        startPhotoZoom(Uri.fromFile(photoFile));
                     }
                 } else if (requestCode == REQUEST_CODE_LOCAL) { // 本地图库中选取
                     if (data != null) {

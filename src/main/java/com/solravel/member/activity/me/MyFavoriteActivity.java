@@ -105,18 +105,18 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                         }
                         return;
                     }
-                    List<DoctorModel> auditDoctorList=docListModel.list;
-                    if(auditDoctorList!=null&&auditDoctorList.size()>0){
+                    List<DoctorModel> pageDoctorList=docListModel.list;
+                    if(pageDoctorList!=null&&pageDoctorList.size()>0){
                         // Page 1 replaces both the mirror list and the adapter, while later pages
                         // append, so the two stay in the same order.
                         if(pageIndex==1){
                             doctorModelList.clear();
                         }
-                        doctorModelList.addAll(auditDoctorList);
+                        doctorModelList.addAll(pageDoctorList);
                         if(pageIndex==1){
-                            doctorInfoAdapter.changeDatas(auditDoctorList);
+                            doctorInfoAdapter.changeDatas(pageDoctorList);
                         }else {
-                            doctorInfoAdapter.addDatas(auditDoctorList);
+                            doctorInfoAdapter.addDatas(pageDoctorList);
                         }
                     }else if(pageIndex==1){
                         // An empty first page empties the mirror list and the adapter too.
@@ -125,7 +125,7 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
                         lv_doctor.setEmptyView(noContentView);
                     }
                     // A null list counts as 0, which switches off pull-up paging.
-                    setFooter(auditDoctorList==null?0:auditDoctorList.size());
+                    setFooter(pageDoctorList==null?0:pageDoctorList.size());
                 }
 
                 @Override
@@ -157,12 +157,12 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
         }
     }
     @Override
-    public void onAdapterEventsArrival(int alertId, int index, Object obj) {
-        switch (alertId){
-            // Event 1 is a row tap; obj is taken to be the tapped DoctorModel and index its row
+    public void onAdapterEventsArrival(int eventId, int index, Object dataInput) {
+        switch (eventId){
+            // Event 1 is a row tap; dataInput is taken to be the tapped DoctorModel and index its row
             // position.
             case 1:
-                DoctorModel doctorModel= (DoctorModel) obj;
+                DoctorModel doctorModel= (DoctorModel) dataInput;
                 int state=doctorModel.publish;
                 //仅15、20状态可以跳转
                 if(state!=15&&state!=20){
@@ -184,7 +184,7 @@ public class MyFavoriteActivity extends BaseActivity implements IAdapterEventsLi
         int position=serviceEvent.position;
         // Removes the row at the event's position and redraws from the mirror list; the position
         // has to be within doctorModelList or remove throws.
-        if(151570==eventId){
+        if(ServiceEvent.CARE_DOCTOR==eventId){
             doctorModelList.remove(position);
             doctorInfoAdapter.changeDatas(doctorModelList);
             if(doctorModelList.size()==0){
