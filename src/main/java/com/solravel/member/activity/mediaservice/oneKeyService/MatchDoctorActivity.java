@@ -10,6 +10,7 @@ import com.solravel.member.R;
 import com.solravel.member.activity.base.BaseActivity;
 import com.solravel.member.activity.base.BaseFragment;
 import com.solravel.member.adapter.FragmentPageAdapter;
+import com.solravel.member.models.EventsModel;
 import com.solravel.member.models.QuickServiceDoctorNumModel;
 import com.solravel.member.models.SimpleDoctorModel;
 
@@ -62,7 +63,7 @@ public class MatchDoctorActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(Object object) {
     	// Only this exact event string closes the screen; every other event posted on the bus is
     	// ignored.
-    	if(object != null && object.toString().equals("com.member.event.service.onvedio")) {
+    	if(object != null && object.toString().equals(EventsModel.EVENT_ON_VEDIO)) {
     		finish();
     	}
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solravel.member.R;
 import com.solravel.member.activity.base.BaseActivity;
+import com.solravel.member.models.EventsModel;
 import com.solravel.member.models.ProjectModel;
 import com.solravel.member.models.QuickServiceDoctorNumModel;
 import com.solravel.member.models.UserModel;
@@ -78,7 +79,7 @@ public class QucickAdvisoryDoctorFillUserInfoActivity extends BaseActivity imple
      * matches the video-service event text.
      */
     public void onEventMainThread(Object object){
-        if(object != null && object.toString().equals("com.member.event.service.onvedio")){
+        if(object != null && object.toString().equals(EventsModel.EVENT_ON_VEDIO)){
             finish();
         }
     }

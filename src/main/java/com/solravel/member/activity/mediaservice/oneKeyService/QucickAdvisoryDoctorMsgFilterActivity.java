@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solravel.member.R;
 import com.solravel.member.activity.base.BaseActivity;
 import com.solravel.member.models.BaseModel;
+import com.solravel.member.models.EventsModel;
 import com.solravel.member.models.ProjectListModel;
 import com.solravel.member.models.ProjectModel;
 import com.solravel.member.utils.StartUtils;
@@ -67,7 +68,7 @@ public class QucickAdvisoryDoctorMsgFilterActivity extends BaseActivity implemen
 	public void onEventMainThread(Object event){
 		// Only this exact event string closes the page; every other event posted to EventBus
 		// reaches this method and is ignored.
-		if(event!=null && event.toString().equals("com.member.event.service.onvedio")){
+		if(event!=null && event.toString().equals(EventsModel.EVENT_ON_VEDIO)){
 			finish();
 		}
 	}
