@@ -69,13 +69,13 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
         // startTimer writes to tv_call_msg, so findViewById must run before it.
         startTimer();
         IntentFilter intentFilter = new IntentFilter();
-        // These action strings must match the ones compared in mLoginOkReceiver. The receiver is
+        // These action strings must match the ones compared in mCallStatusReceiver. The receiver is
         // unregistered in onDestroy.
         intentFilter.addAction("MtcCallTermedNotification");
         intentFilter.addAction("MtcCallOutgoingNotification");
         intentFilter.addAction("MtcCallTalkingNotification");
         intentFilter.addAction("MtcCallDidTermNotification");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLoginOkReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCallStatusReceiver,intentFilter);
     }
 
     private void findViewById() {
@@ -183,7 +183,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
         startActivity(intent);
         finish();
     }
-    BroadcastReceiver mLoginOkReceiver = new BroadcastReceiver() {
+    BroadcastReceiver mCallStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -285,7 +285,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLoginOkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCallStatusReceiver);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
         // 默认显示
         showInfoByType(CALLING);
         // 注册广播通知
-        IntentFilter ifter = new IntentFilter();
-        ifter.addAction("MtcCallTermedNotification");
-        ifter.addAction("MtcCallOutgoingNotification");
-        ifter.addAction("MtcCallTalkingNotification");
-        ifter.addAction("MtcCallDidTermNotification");
-        LocalBroadcastManager.getInstance(WaitAudioServiceActivity.this).registerReceiver(mLoginOkReceiver, ifter);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("MtcCallTermedNotification");
+        intentFilter.addAction("MtcCallOutgoingNotification");
+        intentFilter.addAction("MtcCallTalkingNotification");
+        intentFilter.addAction("MtcCallDidTermNotification");
+        LocalBroadcastManager.getInstance(WaitAudioServiceActivity.this).registerReceiver(mCallStatusReceiver, intentFilter);
     }
 
     /**
@@ -507,7 +507,7 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
     /**
      * 接收通话状态广播,接通后跳转到AudioTalkSucceedActivity
      */
-    BroadcastReceiver mLoginOkReceiver = new BroadcastReceiver() {
+    BroadcastReceiver mCallStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -629,6 +629,6 @@ public class WaitAudioServiceActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         refreshOrderInfo = false;// 停止查询通知状态
-        LocalBroadcastManager.getInstance(WaitAudioServiceActivity.this).unregisterReceiver(mLoginOkReceiver);
+        LocalBroadcastManager.getInstance(WaitAudioServiceActivity.this).unregisterReceiver(mCallStatusReceiver);
     }
 }
