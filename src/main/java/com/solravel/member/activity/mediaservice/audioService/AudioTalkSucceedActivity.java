@@ -259,7 +259,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
             }.excute(url,parm);
         }
     }
-    private void sendTimeToService(long timer){
+    private void sendTimeToService(long talkTime){
         BaseApplication application = BaseApplication.getInstance();
         if (application != null) {
             final String url = "https://member.service.example/api/voice/talk-time";
@@ -267,7 +267,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
             parm.put("access_token", application.getAccessToken());
             parm.put("voice_id", voice_id);
             // Talk time in whole seconds.
-            parm.put("talk_time", timer+"");
+            parm.put("talk_time", talkTime+"");
             new GetBaseHelper<BaseModel>(application, BaseModel.class) {
                 @Override
                 public void errCallBack(String err) {
