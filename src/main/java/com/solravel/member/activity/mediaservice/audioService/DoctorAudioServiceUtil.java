@@ -133,8 +133,7 @@ public class DoctorAudioServiceUtil {
                                         intent.putExtra("price", price);
                                         intent.putExtra("doctor_service_id", doctor_service_id);
                                         intent.putExtra("doctorInfo", simpleDoctorModel);
-                                        // serviceType 2 marks a voice service on the payment page.
-                                        intent.putExtra("serviceType", 2);
+                                        intent.putExtra("serviceType", SelectPayPlatformActivity.SERVICE_TYPE_VOICE);
                                         activity.startActivity(intent);
                                     }
                                 }else {//不在线
