@@ -315,7 +315,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 				list.clear();
 				// getAllMessages is called twice, once for the array size and once for the
 				// contents.
-				messages = (EMMessage[]) conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
+				messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
 				for (int i = 0; i < messages.length; i++) {
 					list.add(messages[i]);
 				}
