@@ -154,18 +154,18 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 				}
 				break;
 				case UPLOAD_IMG_SUCCESS:
-					String obj = (String) msg.obj;
+					String imageUrl = (String) msg.obj;
 					if(replyMessage != null) {
 						// A reply carries the sender id and avatar of replyMessage; an absent
 						// avatar attribute becomes "" rather than null.
 						sendText(new TextMessageBody(et_msg.getText().toString()),
-								obj,
+								imageUrl,
 								replyMessage.getFrom(),
 								!TextUtils.isEmpty(replyMessage.getStringAttribute("head_image", null)) ?
 										replyMessage.getStringAttribute("head_image", null) :
 										"");
 					}else{
-						sendText(new TextMessageBody(et_msg.getText().toString()), obj, "", "");
+						sendText(new TextMessageBody(et_msg.getText().toString()), imageUrl, "", "");
 					}
 					break;
 			}
