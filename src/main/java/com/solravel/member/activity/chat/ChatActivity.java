@@ -599,7 +599,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		// Pending images take priority: the text is sent only after upload, inside the
 		// UPLOAD_IMG_SUCCESS handler.
 		if(imgList.size() > 0){
-			new UpdateInfoTask().execute();
+			new UploadImgTask().execute();
 		}else if(!TextUtils.isEmpty(et_msg.getText().toString())){
 			if(replyMessage != null){
 				sendText(new TextMessageBody(et_msg.getText().toString()),
@@ -934,7 +934,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 
 	//上传图片
 	private static final int UPLOAD_IMG_SUCCESS = 0x113;
-	private class UpdateInfoTask extends AsyncTask<Bitmap, Void, BaseModel<UploadImgModel>> {
+	private class UploadImgTask extends AsyncTask<Bitmap, Void, BaseModel<UploadImgModel>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -942,7 +942,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 		}
 
 		@Override
-		protected BaseModel<UploadImgModel> doInBackground(Bitmap... files) {
+		protected BaseModel<UploadImgModel> doInBackground(Bitmap... bitmaps) {
 			// Field names are image1, image2, ... in fileList order. A failed resize stores a null
 			// bitmap under its name.
 			String url = "https://app.clinic.example/api/image/upload-list";
@@ -954,14 +954,14 @@ public class ChatActivity extends BaseActivity implements EMEventListener{
 			HashMap<String, Bitmap> fileMap = new HashMap<String, Bitmap>();
 			int size = fileList.size();
 			for (int i = 0; i < size; i++) {
-				Bitmap file = null;
+				Bitmap bitmap = null;
 				try{
-					file = SystemUtils.revitionImageSize(fileList.get(i).getAbsolutePath());
+					bitmap = SystemUtils.revitionImageSize(fileList.get(i).getAbsolutePath());
 				}catch(IOException e){
 					e.printStackTrace();
 				}
 				newFileName = "image" + (i + 1);
-				fileMap.put(newFileName, file);
+				fileMap.put(newFileName, bitmap);
 			}
 			return HttpManage.uploadFile(url, params, fileMap, UploadImgModel.class);
 		}
