@@ -175,7 +175,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("selectImageMap", (Serializable) map);
                     // Result code 11 is the same code this screen checks in onActivityResult and
                     // reuses for the preview request.
-                    setResult(11, intent);
+                    setResult(ChatActivity.IMAGE_FORRESULT_LIST, intent);
                     ImageGridActivity.this.finish();
                 }
                 break;
@@ -330,12 +330,12 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
             Bundle bundle = data.getExtras();
             // A preview screen returning 11 with info "fillData" passes the current map straight
             // back to ChatActivity and closes this screen too.
-            if (resultCode == 11) {
+            if (resultCode == ChatActivity.IMAGE_FORRESULT_LIST) {
                 if ("fillData".equals(bundle.getString("info"))) {
                     Intent intent = new Intent(ImageGridActivity.this, ChatActivity.class);
                     intent.putExtra("info", "fillData");
                     intent.putExtra("selectImageMap", (Serializable) map);
-                    setResult(11, intent);
+                    setResult(ChatActivity.IMAGE_FORRESULT_LIST, intent);
                     ImageGridActivity.this.finish();
                 }
             }
@@ -431,7 +431,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("selectCount", selectCount);
                 intent.putExtra("maxCount", maxCount);
                 intent.putExtra("selectPosition", 0);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, ChatActivity.IMAGE_FORRESULT_LIST);
             }
             super.handleMessage(msg);
         }

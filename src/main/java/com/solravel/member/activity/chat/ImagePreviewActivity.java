@@ -216,7 +216,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("info", "fillData");
                 // Result code 11 with info "fillData" tells the caller to refill from the shared
                 // map.
-                setResult(11, intent);
+                setResult(ChatActivity.IMAGE_FORRESULT_LIST, intent);
                 finish();
                 break;
 
