@@ -198,8 +198,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -216,7 +216,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("info", "fillData");
                 // Result code 11 with info "fillData" tells the caller to refill from the shared
                 // map.
-                setResult(11, intent);
+                setResult(ChatActivity.IMAGE_FORRESULT_LIST, intent);
                 finish();
                 break;
 

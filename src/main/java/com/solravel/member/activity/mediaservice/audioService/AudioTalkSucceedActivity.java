@@ -69,13 +69,13 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
         // startTimer writes to tv_call_msg, so findViewById must run before it.
         startTimer();
         IntentFilter intentFilter = new IntentFilter();
-        // These action strings must match the ones compared in mLoginOkReceiver. The receiver is
+        // These action strings must match the ones compared in mCallStatusReceiver. The receiver is
         // unregistered in onDestroy.
         intentFilter.addAction("MtcCallTermedNotification");
         intentFilter.addAction("MtcCallOutgoingNotification");
         intentFilter.addAction("MtcCallTalkingNotification");
         intentFilter.addAction("MtcCallDidTermNotification");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLoginOkReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCallStatusReceiver,intentFilter);
     }
 
     private void findViewById() {
@@ -183,7 +183,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
         startActivity(intent);
         finish();
     }
-    BroadcastReceiver mLoginOkReceiver = new BroadcastReceiver() {
+    BroadcastReceiver mCallStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -259,7 +259,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
             }.excute(url,parm);
         }
     }
-    private void sendTimeToService(long timer){
+    private void sendTimeToService(long talkTime){
         BaseApplication application = BaseApplication.getInstance();
         if (application != null) {
             final String url = "https://member.service.example/api/voice/talk-time";
@@ -267,7 +267,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
             parm.put("access_token", application.getAccessToken());
             parm.put("voice_id", voice_id);
             // Talk time in whole seconds.
-            parm.put("talk_time", timer+"");
+            parm.put("talk_time", talkTime+"");
             new GetBaseHelper<BaseModel>(application, BaseModel.class) {
                 @Override
                 public void errCallBack(String err) {
@@ -285,7 +285,7 @@ public class AudioTalkSucceedActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLoginOkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCallStatusReceiver);
     }
 
     @Override
