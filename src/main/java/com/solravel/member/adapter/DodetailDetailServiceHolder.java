@@ -83,14 +83,14 @@ public class DodetailDetailServiceHolder extends RecyclerView.ViewHolder impleme
 
         // Shows the details for the adapter's current selection, which may be null when nothing is
         // at that position.
-        ServiceModel serviceModel = (ServiceModel) doctorServiceListAdapter.getData(doctorServiceListAdapter.getSelectedPosition());
+        ServiceModel serviceModel = doctorServiceListAdapter.getData(doctorServiceListAdapter.getSelectedPosition());
         refreshServiceInfo(serviceModel);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         doctorServiceListAdapter.setSelection(position);
-        ServiceModel serviceModel = (ServiceModel) doctorServiceListAdapter.getData(position);
+        ServiceModel serviceModel = doctorServiceListAdapter.getData(position);
         refreshServiceInfo(serviceModel);
     }
 
