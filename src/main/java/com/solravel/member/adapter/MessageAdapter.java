@@ -138,11 +138,11 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			// MSG_TEXT_ME, MSG_IMG_ME and MSG_AUDIO_ME are the even types: the user's own layout.
 			if (getItemViewType(position) % 2 == 0) {
-				convertView = (LinearLayout) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.item_chat_text_me, null);
 			} else {
 				// inflate a different layout
-				convertView = (LinearLayout) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.item_chat_text_other, null);
 				viewHolder.tv_reply = (TextView) convertView
 						.findViewById(R.id.tv_reply);
