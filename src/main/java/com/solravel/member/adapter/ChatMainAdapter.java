@@ -97,10 +97,10 @@ public class ChatMainAdapter extends CommonAdapter {
                             }
                             Bundle bundle = new Bundle();
                             // Group id and title travel in ExtraDoctorModel under "doc_info".
-                            // chatType 2 selects the group chat mode in ChatActivity.
+                            // CHATTYPE_GROUP selects the group chat mode in ChatActivity.
                             ExtraDoctorModel doctorModel = new ExtraDoctorModel(chatMainModel.groupId,chatMainModel.title);
                             bundle.putSerializable("doc_info", doctorModel);
-                            bundle.putInt("chatType",2);
+                            bundle.putInt("chatType",ChatActivity.CHATTYPE_GROUP);
                             StartUtils.start((Activity) context,ChatActivity.class,bundle);
                         }
                         break;
