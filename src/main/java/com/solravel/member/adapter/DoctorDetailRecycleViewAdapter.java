@@ -95,7 +95,7 @@ public class DoctorDetailRecycleViewAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return setItemCount();
+        return countItems();
     }
 
     /**
@@ -110,7 +110,7 @@ public class DoctorDetailRecycleViewAdapter extends RecyclerView.Adapter<Recycle
      * Returns 0 when no model is set, so onBindViewHolder never runs with a null model. With 2
      * clinics and 3 comments: 2 + 2 + 3, plus 1, gives 8 rows.
      */
-    private int setItemCount(){
+    private int countItems(){
         if (extraDoctorModel==null)return 0;
         int count = 2;//1医生具体详情,1医院详情,1查看更多评论
         if (extraDoctorModel.clinics != null && !extraDoctorModel.clinics.isEmpty()){
