@@ -173,8 +173,7 @@ public class DoctorDetailRecycleViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void setExtraInfo(DoctordetailDetailDescHolder holder){
-        ExtraDoctorModel extraInfo = extraDoctorModel;
-        holder.setInfo(extraInfo);
+        holder.setInfo(extraDoctorModel);
     }
 
     private void setCommentInfo(DodetailDetailCommentHolder holder,CommentModel commentModel){
