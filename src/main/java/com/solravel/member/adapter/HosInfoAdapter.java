@@ -93,8 +93,8 @@ public class HosInfoAdapter extends CommonAdapter{
         if (!TextUtils.isEmpty(descriptions)){
             mHolder.tv_description.setVisibility(View.VISIBLE);
             descriptions=SystemUtils.ToDBC(descriptions.trim());
-            String azAdress = String.format(context.getString(R.string.des_at), descriptions);
-            mHolder.tv_description.setText(SystemUtils.getSpen(context, azAdress, descriptions, R.color.C13));
+            String descriptionText = String.format(context.getString(R.string.des_at), descriptions);
+            mHolder.tv_description.setText(SystemUtils.getSpen(context, descriptionText, descriptions, R.color.C13));
         }else{
             mHolder.tv_description.setVisibility(View.GONE);
         }
