@@ -48,10 +48,9 @@ public class BorderTextView extends TextView {
             int N = ta.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = ta.getIndex(i);
-                // styleable index 1: border width, index 0: border color
-                if (attr == 1) {
+                if (attr == R.styleable.BorderTextView_borderWidth) {
                     BorderWidth = ta.getDimensionPixelSize(attr, 2);
-                } else if (attr == 0) {
+                } else if (attr == R.styleable.BorderTextView_borderColor) {
                     // The default passed is a resource id, not a resolved color; it only applies
                     // when the attribute cannot be read as a color.
                     BorderColor = ta.getColor(attr, R.color.green);

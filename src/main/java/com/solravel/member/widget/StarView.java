@@ -48,20 +48,19 @@ public class StarView extends  LinearLayout implements View.OnClickListener{
 		setOrientation(LinearLayout.HORIZONTAL);
 		if(attrs != null){
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StarView);
-			// styleable indices: 0 star count, 1 star width, 2 star height, 3 click enabled
-			if (a.hasValue(0)) {
-				starNum = a.getInteger(0, 5);
+			if (a.hasValue(R.styleable.StarView_starCount)) {
+				starNum = a.getInteger(R.styleable.StarView_starCount, 5);
 			}
 			
-			if (a.hasValue(2)) {
-				height = (int)a.getDimension(2, 0);
+			if (a.hasValue(R.styleable.StarView_starHeight)) {
+				height = (int)a.getDimension(R.styleable.StarView_starHeight, 0);
 			} 
 			
-			if (a.hasValue(1)) {
-				width = (int)a.getDimension(1, 0);
+			if (a.hasValue(R.styleable.StarView_starWidth)) {
+				width = (int)a.getDimension(R.styleable.StarView_starWidth, 0);
 			} 
-			if(a.hasValue(3)){
-				stepEnable =a.getBoolean(3, true);
+			if(a.hasValue(R.styleable.StarView_starClickable)){
+				stepEnable =a.getBoolean(R.styleable.StarView_starClickable, true);
 			}
 			
 			a.recycle();
