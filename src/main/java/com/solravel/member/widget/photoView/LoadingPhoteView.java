@@ -20,8 +20,7 @@ public class LoadingPhoteView extends FrameLayout {
 
 	private void init(Context context) {
 		photoView = new PhotoView(context);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(photoView, -1, -1);
+		addView(photoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		progressBar = new ProgressBar(context);
 		progressBar.setIndeterminate(false);
