@@ -232,7 +232,7 @@ public class WheelView extends View {
             startScrolling();
             // The position grows towards later items, so a downward fling moves it back
             lastScrollY = currentItem * itemHeight - scrollingOffset;
-            int maxY = isCyclic ? 0x7FFFFFFF : adapter.getItemsCount() * itemHeight;
+            int maxY = isCyclic ? Integer.MAX_VALUE : adapter.getItemsCount() * itemHeight;
             int minY = isCyclic ? -maxY : 0;
             isFling = true;
             scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
