@@ -104,7 +104,7 @@ public class IOSAlertDialog {
 		btn_neg.setVisibility(View.GONE);
 		btn_pos = (Button) view.findViewById(R.id.btn_pos);
 		btn_pos.setVisibility(View.GONE);
-		img_line = (View) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 		// Not cancelable by default; use setCancelable to allow back-key dismissal.
 		dialog = new Dialog(context, R.style.AlertDialogStyle);
