@@ -33,7 +33,7 @@ public class IncomeDetailView extends LinearLayout {
     @Bind(R.id.ll_income)
     LinearLayout ll_income;
     /**
-     * Each label array must line up index by index with the values that setData adds to nameList
+     * Each label array must line up index by index with the values that setData adds to valueList
      * for the same type.
      */
     String[] chongzhi = { "金额:", "支付方式:", "时间:" };
@@ -107,8 +107,8 @@ public class IncomeDetailView extends LinearLayout {
         }
         
         int size = 0;
-        List<String> incomeList = new ArrayList<String>();
-        List<String> nameList = new ArrayList<String>();
+        List<String> labelList = new ArrayList<String>();
+        List<String> valueList = new ArrayList<String>();
         String money = String.format(context.getResources().getString(R.string.price_with_value), DeviceUtil.formatFeeFloat(incomeDetailModel.money));
         // Any type outside 1 to 4 leaves size at 0, so no rows are added.
         switch (type) {
@@ -119,39 +119,39 @@ public class IncomeDetailView extends LinearLayout {
             money = String.format(context.getResources().getString(R.string.price_with_value), DeviceUtil.formatFeeFloat(incomeDetailModel.price));
             percent_money = incomeDetailModel.price;
             size = 7;
-            incomeList = Arrays.asList(fencheng);
-            nameList.add(incomeDetailModel.order_id);
-            nameList.add(incomeDetailModel.user_name);
-            nameList.add(phone);
-            nameList.add(service_name);
-            nameList.add(money);
+            labelList = Arrays.asList(fencheng);
+            valueList.add(incomeDetailModel.order_id);
+            valueList.add(incomeDetailModel.user_name);
+            valueList.add(phone);
+            valueList.add(service_name);
+            valueList.add(money);
             // The 收益分配 row has an empty value. The split panel is inserted just after it.
-            nameList.add("");
-            nameList.add(incomeDetailModel.updated_at);
+            valueList.add("");
+            valueList.add(incomeDetailModel.updated_at);
             break;
         case 2:
             size = 4;
-            incomeList = Arrays.asList(xiaofei);
-            nameList.add(incomeDetailModel.order_id);
-            nameList.add(service_name);
-            nameList.add(money);
-            nameList.add(incomeDetailModel.updated_at);
+            labelList = Arrays.asList(xiaofei);
+            valueList.add(incomeDetailModel.order_id);
+            valueList.add(service_name);
+            valueList.add(money);
+            valueList.add(incomeDetailModel.updated_at);
             break;
         case 3:
             size = 3;
-            incomeList = Arrays.asList(chongzhi);
-            nameList.add(money);
-            nameList.add(String.format(context.getString(R.string.pay_type), incomeDetailModel.type));
-            nameList.add(incomeDetailModel.created_at);
+            labelList = Arrays.asList(chongzhi);
+            valueList.add(money);
+            valueList.add(String.format(context.getString(R.string.pay_type), incomeDetailModel.type));
+            valueList.add(incomeDetailModel.created_at);
             break;
         case 4:
             size = 5;
-            incomeList = Arrays.asList(tixian);
-            nameList.add(incomeDetailModel.realname);
-            nameList.add(incomeDetailModel.bank_card);
-            nameList.add(incomeDetailModel.bank_name);
-            nameList.add(money);
-            nameList.add(incomeDetailModel.updated_at);
+            labelList = Arrays.asList(tixian);
+            valueList.add(incomeDetailModel.realname);
+            valueList.add(incomeDetailModel.bank_card);
+            valueList.add(incomeDetailModel.bank_name);
+            valueList.add(money);
+            valueList.add(incomeDetailModel.updated_at);
             break;
         }
         // Rows are appended to ll_income, so every setData call adds a further set of rows.
@@ -159,8 +159,8 @@ public class IncomeDetailView extends LinearLayout {
             View view = LayoutInflater.from(context).inflate(R.layout.item_income_detail, null);
             TextView tv_first=(TextView) view.findViewById(R.id.tv_first);
             TextView tv_second=(TextView) view.findViewById(R.id.tv_second);
-            tv_first.setText(incomeList.get(i));
-            tv_second.setText(nameList.get(i));
+            tv_first.setText(labelList.get(i));
+            tv_second.setText(valueList.get(i));
             // Index 4 in the revenue-share layout is the price row, which is highlighted in C1.
             if (type == 1 && i == 4) {
                 tv_second.setTextColor(context.getResources().getColor(R.color.C1));
