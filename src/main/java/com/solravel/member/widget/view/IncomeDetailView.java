@@ -198,11 +198,10 @@ public class IncomeDetailView extends LinearLayout {
      * Colours the first occurrence of money inside text.
      */
     private SpannableStringBuilder getSpen(String text, String money) {
-        int index_1 = text.indexOf(money);
-        int[] index = { index_1 };
+        int index = text.indexOf(money);
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.C1)),
-                index[0], index[0] + money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                index, index + money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return style;
     }
     
