@@ -57,12 +57,12 @@ public class PraiseView extends LinearLayout{
      * A null model resets both rows to the no_praise text and zero stars, so a reused view never
      * keeps an earlier rating.
      */
-    public void setData(VideoCommentModel question) {
-        if (question != null) {
-            int doctor_star = question.doctor_star;
-            int service_star = question.service_star;
-            String doctor_praise = question.doctor_content;
-            String service_praise = question.service_content;
+    public void setData(VideoCommentModel comment) {
+        if (comment != null) {
+            int doctor_star = comment.doctor_star;
+            int service_star = comment.service_star;
+            String doctor_praise = comment.doctor_content;
+            String service_praise = comment.service_content;
 
             // Empty or null content falls back to the no_praise string instead of leaving a blank
             // line.
