@@ -213,11 +213,11 @@ public class BirthdayPopWindow extends PopupWindow implements View.OnClickListen
 		formatDateString = getAllCode();
 		// Month and day are taken from the "yyyy-MM-dd" string at positions 1 and 2 after
 		// splitting on "-".
-		String data1 = getConstellation(StringUtil.toInt(getAllCode().split("-")[1]),
+		String constellation = getConstellation(StringUtil.toInt(getAllCode().split("-")[1]),
 				StringUtil.toInt(getAllCode().split("-")[2]));
 		Bundle bundle = new Bundle();
 		bundle.putString("data", formatDateString);
-		bundle.putString("data1", data1);
+		bundle.putString("data1", constellation);
 		LogUtils.d("SCDebug", "---" + formatDateString);
 		Message msg = selectHandler.obtainMessage(RESULTCODE, bundle);
 		selectHandler.sendMessage(msg);
