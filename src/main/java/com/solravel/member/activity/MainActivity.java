@@ -42,6 +42,7 @@ import com.solravel.member.utils.StartUtils;
 import com.solravel.member.utils.StringUtil;
 import com.solravel.member.utils.ToastUtils;
 import com.solravel.member.utils.UpdateManager;
+import com.solravel.member.models.EventsModel;
 
 public class MainActivity extends BaseActivity implements LoginDelegate.Callback, EMEventListener {
 
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity implements LoginDelegate.Callback
                 EMMessage message = (EMMessage) emNotifierEvent.getData();
 
                 viberateAndPlayTone(message);
-                eventBus.post("com.member.event.new.msg");
+                eventBus.post(EventsModel.EVENT_NEW_MSG);
             }
             break;
 

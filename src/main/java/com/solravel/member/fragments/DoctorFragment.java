@@ -119,8 +119,7 @@ public class DoctorFragment extends BaseFragment {
         if (ServiceEvent.CHOOSE_PROJECT == type && projectModel != null) {//选择病种
             Bundle bundle = new Bundle();
             bundle.putSerializable("project", projectModel);
-            // Put as an Integer boxed into Serializable; the receiver must read it back with
-            // getSerializable, not getString.
+            // Put as an Integer boxed into Serializable; AudioListActivity reads it back with getInt.
             bundle.putSerializable("choose_type", 2);
             StartUtils.start(this, AudioListActivity.class, bundle);
         }

@@ -28,6 +28,7 @@ import com.solravel.member.utils.httphelper.GetModelHelper;
 import com.solravel.member.widget.dialog.DoctorLogoMeaningDialog;
 import com.solravel.member.widget.pull.PullToRefreshBase;
 import com.solravel.member.widget.pull.PullToRefreshRecyclerView;
+import com.solravel.member.models.EventsModel;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class DoctorDetailActivity extends BaseActivity implements IAdapterEvents
      */
     public void onEventMainThread(Object event) {
         if (event instanceof String
-                && "com.member.event.login.loginSuccess".equals(event.toString())) {
+                && EventsModel.EVENT_LOGIN_SUCCESS.equals(event.toString())) {
             userModel = application.getUserModel();
             pullToRefreshRecyclerView.autoRefresh();
         }

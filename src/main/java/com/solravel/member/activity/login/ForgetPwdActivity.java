@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         bundle.putBoolean("isResetPwd", true);
                         StartUtils.start(ForgetPwdActivity.this, LoginActivity.class, bundle);
                     } else {
-                        eventBus.post(new LoginEvent("reset_pwd_success"));
+                        eventBus.post(new LoginEvent(LoginEvent.RESET_PWD_SUCCESS));
                         appManager.finishAct(Register1Activity.class);
                     }
 

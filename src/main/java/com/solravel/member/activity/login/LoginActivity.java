@@ -37,6 +37,7 @@ import com.solravel.member.utils.httphelper.GetBaseHelper;
 import com.solravel.member.utils.httphelper.GetModelHelper;
 import com.solravel.member.widget.AutoChangeColorImageView;
 import com.solravel.member.widget.FButton;
+import com.solravel.member.models.EventsModel;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.Callbac
 
     public void onEventMainThread(LoginEvent loginEvent) {
         String msg = loginEvent.msg;
-        if ("reset_pwd_success".equals(msg)) {
+        if (LoginEvent.RESET_PWD_SUCCESS.equals(msg)) {
             et_password.setText("");
             SystemUtils.showInputMethod(et_password);
         }
@@ -267,7 +268,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.Callbac
                     loginIm(userModel);
                     application.setUserModel(userModel);
                     jusTalkLogin("Member" + BaseApplication.getInstance().getUserModel().id, "YOUR_JUSTALK_PASSWORD");
-                    eventBus.post("com.member.event.login.loginSuccess");
+                    eventBus.post(EventsModel.EVENT_LOGIN_SUCCESS);
                     if (isJustLogin) {
                         finish();
                     } else {
@@ -307,7 +308,7 @@ public class LoginActivity extends BaseActivity implements LoginDelegate.Callbac
                                     EMGroupManager.getInstance().loadAllGroups();
                                     EMChatManager.getInstance().loadAllConversations();
                                     LogUtils.i("SCVolley-IM", "----登陆环信成功---");
-                                    eventBus.post("com.member.event.login.ImLoginSuccess");
+                                    eventBus.post(EventsModel.IM_LOGIN_SUCCESS);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.i("SCVolley-IM", "----登陆环信失败---" + e.getMessage());

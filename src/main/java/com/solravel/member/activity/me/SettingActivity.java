@@ -21,6 +21,7 @@ import com.solravel.member.utils.SPUtil;
 import com.solravel.member.utils.StartUtils;
 import com.solravel.member.utils.UpdateManager;
 import com.solravel.member.widget.dialog.CommonDialog;
+import com.solravel.member.models.EventsModel;
 
 /**
  * 设置
@@ -136,7 +137,7 @@ public class SettingActivity extends BaseActivity {
                 application.setAccessToken(null);
                 application.setUserModel(null);
                 //结束所有的模块
-                eventBus.post("com.member.event.logout.loginSuccess");
+                eventBus.post(EventsModel.EVENT_LOGOUT_SUCCESS);
 
                 //环信
                 if (EMChatManager.getInstance().isConnected()) {

@@ -118,7 +118,7 @@ public class BankPopWindow extends PopupWindow{
 				if (!bankList.isEmpty()) {
 					BankModel bankModel = bankList.get(first.getCurrentItem());
 
-					EventBus.getDefault().post(new ServiceEvent(151560, bankModel));
+					EventBus.getDefault().post(new ServiceEvent(ServiceEvent.BANK_CHOOSE, bankModel));
 				}
 				dismiss();
 				break;

@@ -243,14 +243,14 @@ public class ChooseHosView extends LinearLayout {
             cityPopWindow = new CityPopWindow(context, list, handler, province, city);
         }
         cityPopWindow.showAsDropDown(rl);
-        // 151557 is posted when a drop-down opens and 151556 when it closes, for listeners
+        // TRANS_SHOW is posted when a drop-down opens and TRANS_HIDE when it closes, for listeners
         // elsewhere.
-        EventBus.getDefault().post(new ShowEvent(151557));
+        EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_SHOW));
         cityPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                EventBus.getDefault().post(new ShowEvent(151556));
+                EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_HIDE));
                 tv.setTextColor(context.getResources().getColor(R.color.C13));
                 iv.setImageResource(R.drawable.down);
             }
@@ -313,12 +313,12 @@ public class ChooseHosView extends LinearLayout {
         }
 
         chooseHosWindow.showAsDropDown(rl);
-        EventBus.getDefault().post(new ShowEvent(151557));
+        EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_SHOW));
         chooseHosWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                EventBus.getDefault().post(new ShowEvent(151556));
+                EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_HIDE));
                 tv.setTextColor(context.getResources().getColor(R.color.C13));
                 iv.setImageResource(R.drawable.down);
             }
@@ -344,7 +344,7 @@ public class ChooseHosView extends LinearLayout {
                         // equals the starting project_id.
                         if (!project_id.equals(projectModel.id)) {
                             project_id = projectModel.id;
-                            EventBus.getDefault().post(new HosEvent(151555, project_id));
+                            EventBus.getDefault().post(new HosEvent(HosEvent.PROJECT_CHOOSE, project_id));
                         }
                     }
                     break;
@@ -354,7 +354,7 @@ public class ChooseHosView extends LinearLayout {
                         tv_hos_mode.setText(hos_mode_str);
                         if (!hos_mode_str.equals(hos_mode)) {
                             hos_mode = hos_mode_str;
-                            EventBus.getDefault().post(new HosEvent(151556, hos_mode));
+                            EventBus.getDefault().post(new HosEvent(HosEvent.MODE_CHOOSE, hos_mode));
                         }
                     }
                     break;
@@ -364,7 +364,7 @@ public class ChooseHosView extends LinearLayout {
                         tv_level.setText(level_str);
                         if (!level_str.equals(level_type)) {
                             level_type = level_str;
-                            EventBus.getDefault().post(new HosEvent(151557, level_type));
+                            EventBus.getDefault().post(new HosEvent(HosEvent.LEVEL_CHOOSE, level_type));
                         }
                     }
                     break;
@@ -379,7 +379,7 @@ public class ChooseHosView extends LinearLayout {
                         if (!province_name.equals(province) || !province_temp.equals(province_name)) {
                             tv_city.setText(province_name);
                             province = province_name;
-                            EventBus.getDefault().post(new HosEvent(151553, province));
+                            EventBus.getDefault().post(new HosEvent(HosEvent.PROVINCE_CHOOSE, province));
                         }
                         // Here the city window closes only for a non-null model; case 6 closes it
                         // in either case.
@@ -394,7 +394,7 @@ public class ChooseHosView extends LinearLayout {
                         if (!cityModel.city_name.equals(city) || !city_temp.equals(city_name)) {
                             tv_city.setText(city_name);
                             city = city_name;
-                            EventBus.getDefault().post(new HosEvent(151554, city));
+                            EventBus.getDefault().post(new HosEvent(HosEvent.CITY_CHOOSE, city));
                         }
                     }
                     dismissPop(cityPopWindow);

@@ -179,7 +179,7 @@ public class ChooseView extends LinearLayout {
                         tv_project.setText(projectModel.name);
                         if (!project_id.equals(projectModel.id)) {
                             project_id = projectModel.id;
-                            EventBus.getDefault().post(new ServiceEvent(151553, project_id));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.PROJECT_CHOOSE, project_id));
                         }
                     }
                     break;
@@ -194,7 +194,7 @@ public class ChooseView extends LinearLayout {
 
                         if (title_id != titleModel.title_id) {
                             title_id = titleModel.title_id;
-                            EventBus.getDefault().post(new ServiceEvent(151554, String.valueOf(title_id)));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.TITLE_CHOOSE, String.valueOf(title_id)));
                         }
 
                     }
@@ -205,7 +205,7 @@ public class ChooseView extends LinearLayout {
                         tv_status.setText(Constants.doc_status_string[status]);
                         if (online != status) {
                             online = status;
-                            EventBus.getDefault().post(new ServiceEvent(151555, String.valueOf(online)));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.STATUS_CHOOSE, String.valueOf(online)));
                         }
 
                     }
@@ -216,7 +216,7 @@ public class ChooseView extends LinearLayout {
                         tv_doc_title.setText(serviceModel.service_name);
                         if (service_id != serviceModel.service_id) {
                             service_id = serviceModel.service_id;
-                            EventBus.getDefault().post(new ServiceEvent(151559, String.valueOf(service_id)));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.SERVICE_CHOOSE, String.valueOf(service_id)));
                         }
                     }
                     break;
@@ -228,7 +228,7 @@ public class ChooseView extends LinearLayout {
                         if(!province_name.equals(province) || !province_temp.equals(province_name)) {
                             tv_city.setText(province_name);
                             province = province_name;
-                            EventBus.getDefault().post(new ServiceEvent(151568, province));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.PROVINCE_CHOOSE, province));
                         }
                         dismissPop(cityPopWindow);
                     }
@@ -241,7 +241,7 @@ public class ChooseView extends LinearLayout {
                         if(!cityModel.city_name.equals(city) || !city_temp.equals(city_name)) {
                             tv_city.setText(city_name);
                             city = city_name;
-                            EventBus.getDefault().post(new ServiceEvent(151569, city));
+                            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.CITY_CHOOSE, city));
                         }
                     }
                     dismissPop(cityPopWindow);
@@ -333,12 +333,12 @@ public class ChooseView extends LinearLayout {
             cityPopWindow = new CityPopWindow(context, list, handler, province, city);
         }
         cityPopWindow.showAsDropDown(rl);
-        EventBus.getDefault().post(new ShowEvent(151557));
+        EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_SHOW));
 
         cityPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                EventBus.getDefault().post(new ShowEvent(151556));
+                EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_HIDE));
                 tv.setTextColor(context.getResources().getColor(R.color.C13));
                 iv.setImageResource(R.drawable.down);
             }
@@ -383,12 +383,12 @@ public class ChooseView extends LinearLayout {
             docChooseAdapter.changeDatas(list);
         }
         choosePopwindow.showAsDropDown(rl);
-        EventBus.getDefault().post(new ShowEvent(151557));
+        EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_SHOW));
 
         choosePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                EventBus.getDefault().post(new ShowEvent(151556));
+                EventBus.getDefault().post(new ShowEvent(ShowEvent.TRANS_HIDE));
                 tv.setTextColor(context.getResources().getColor(R.color.C13));
                 iv.setImageResource(R.drawable.down);
             }

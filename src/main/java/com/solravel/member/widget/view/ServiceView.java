@@ -55,23 +55,21 @@ public class ServiceView extends LinearLayout {
     @OnClick({R.id.ll_service,R.id.ll_audio,R.id.ll_quick_advisory,R.id.ll_voice,R.id.ll_picture})
     public void onClick(View v){
         EventBus eventBus = EventBus.getDefault();
-        // Subscribers match on these key strings, so changing one, including the spelling of
-        // "quick_qdvisory", breaks the receiving side.
         switch (v.getId()){
             case R.id.ll_service:
-                eventBus.post(new ServiceEvent("order_service"));
+                eventBus.post(new ServiceEvent(ServiceEvent.ORDER_SERVICE));
                 break;
             case R.id.ll_audio:
-                eventBus.post(new ServiceEvent("audio_service"));
+                eventBus.post(new ServiceEvent(ServiceEvent.AUDIO_SERVICE));
                 break;
             case R.id.ll_quick_advisory:
-                eventBus.post(new ServiceEvent("quick_qdvisory"));
+                eventBus.post(new ServiceEvent(ServiceEvent.QUICK_ADVISORY));
                 break;
             case R.id.ll_voice:
-                eventBus.post(new ServiceEvent("voice_service"));
+                eventBus.post(new ServiceEvent(ServiceEvent.VOICE_SERVICE));
                 break;
             case R.id.ll_picture:
-                eventBus.post(new ServiceEvent("picture_service"));
+                eventBus.post(new ServiceEvent(ServiceEvent.PICTURE_SERVICE));
                 break;
         }
     }
